@@ -1,0 +1,21 @@
+package com.hq.bpmn.processinstance.dao;
+
+import com.hq.bpmn.processinstance.bean.BpmnTaskExtend;
+
+import java.util.List;
+
+import org.apache.ibatis.annotations.Param;
+
+/**
+ * 任务扩展数据接口
+ */
+public interface BpmnTaskExtendDao {
+
+	int insertTaskExtend(BpmnTaskExtend bpmnTaskExtend);
+
+	BpmnTaskExtend selectTaskExtend(@Param("processDefinitionId") String processDefinitionId, @Param("taskKey") String taskKey);
+
+	List<BpmnTaskExtend> selectTaskExtendByProcessDefinitionId(String processDefinitionId);
+
+	List<BpmnTaskExtend> selectAllTaskExtend();
+}

@@ -1,0 +1,35 @@
+package com.hq.bpmn.templatedef.dao;
+
+import com.hq.bpmn.templatedef.bean.BpmnTemplateDef;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.ibatis.annotations.Param;
+
+/**
+ * 流程模板数据接口
+ */
+public interface BpmnTemplateDefDao {
+
+	int insertTemplateDef(BpmnTemplateDef bpmnTemplateDef);
+
+	int updateTemplateDef(BpmnTemplateDef bpmnTemplateDef);
+
+	BpmnTemplateDef queryTemplateDefById(String id);
+
+	List<BpmnTemplateDef> queryTemplateDef();
+
+	List<BpmnTemplateDef> queryTemplateDefByCategory(String category);
+
+	List<BpmnTemplateDef> queryTemplateDefByQueryCondition(Map<String, Object> param);
+
+	int deleteTemplateDefById(String id);
+
+	int deleteTemplateDefByCategory(String category);
+
+	int updateVersionStateByCategory(@Param("category") String category, @Param("versionState") String versionState);
+
+	/** 该分类启用版本的流程定义ID */
+	String selectEnabledProcessDefinitionId(String category);
+}
