@@ -13,6 +13,8 @@ import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.activiti.engine.ProcessEngine;
+import org.activiti.engine.history.HistoricProcessInstance;
+import org.activiti.engine.history.HistoricTaskInstance;
 import org.activiti.engine.repository.ProcessDefinitionQuery;
 import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.task.Task;
@@ -34,6 +36,22 @@ public class ActivitiHelper {
 	public static ProcessInstance processInstance(ProcessEngine processEngine, String bpmnType, String ticketId) {
 		List<ProcessInstance> list = processEngine.getRuntimeService().createProcessInstanceQuery()
 				.processDefinitionCategory(bpmnType).processInstanceBusinessKey(ticketId).list();
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/** 流程类型与工单号最近发起的流程实例，含已结束的 */
+	public static HistoricProcessInstance historicProcessInstance(ProcessEngine processEngine, String bpmnType, String ticketId) {
+		List<HistoricProcessInstance> list = processEngine.getHistoryService().createHistoricProcessInstanceQuery()
+				.processDefinitionCategory(bpmnType).processInstanceBusinessKey(ticketId)
+				.orderByProcessInstanceStartTime().desc().listPage(0, 1);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/** 上一步：实例中由用户提交（删除原因 completed）且最后结束的任务，没有时为 null */
+	public static HistoricTaskInstance prevTask(ProcessEngine processEngine, String processInstanceId) {
+		List<HistoricTaskInstance> list = processEngine.getHistoryService().createHistoricTaskInstanceQuery()
+				.processInstanceId(processInstanceId).taskDeleteReason("completed").finished()
+				.orderByHistoricTaskInstanceEndTime().desc().listPage(0, 1);
 		return list.isEmpty() ? null : list.get(0);
 	}
 

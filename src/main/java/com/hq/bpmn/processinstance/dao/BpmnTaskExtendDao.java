@@ -17,5 +17,6 @@ public interface BpmnTaskExtendDao {
 
 	List<BpmnTaskExtend> selectTaskExtendByProcessDefinitionId(String processDefinitionId);
 
-	List<BpmnTaskExtend> selectAllTaskExtend();
+	/** 设置了处理人的任务扩展 */
+	List<BpmnTaskExtend> selectTaskExtendWithProcessor();
 }

@@ -7,14 +7,30 @@ import com.hq.bpmn.templatedef.bean.BpmnIdGroup;
 import java.util.List;
 import java.util.Map;
 
+import org.activiti.engine.ProcessEngine;
+
 /**
- * TODO
+ * 流程实例控制与查询
  */
 public class BpmnProcInstServiceImpl implements BpmnProcInstService {
 
+	private ProcessEngine processEngine;
+
+	public void setProcessEngine(ProcessEngine processEngine) {
+		this.processEngine = processEngine;
+	}
+
 	@Override
 	public ProcessResult<String> deleteProcInstAllInfoByPiId(String piId, boolean deleteHistory) {
-		throw new UnsupportedOperationException("deleteProcInstAllInfoByPiId");
+		if (processEngine.getRuntimeService().createProcessInstanceQuery().processInstanceId(piId).count() > 0) {
+			processEngine.getRuntimeService().deleteProcessInstance(piId, deleteHistory ? "deleted" : "finished");
+		}
+		if (deleteHistory && processEngine.getHistoryService().createHistoricProcessInstanceQuery().processInstanceId(piId).count() > 0) {
+			processEngine.getHistoryService().deleteHistoricProcessInstance(piId);
+		}
+		ProcessResult<String> pr = ProcessResult.ok(piId);
+		pr.setMessage(deleteHistory ? "删除流程实例成功" : "结束流程实例成功");
+		return pr;
 	}
 
 	@Override

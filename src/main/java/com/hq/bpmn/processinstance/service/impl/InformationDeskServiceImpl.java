@@ -8,6 +8,7 @@ import com.hq.bpmn.processinstance.bean.BpmnSequenceExtend;
 import com.hq.bpmn.processinstance.bean.BpmnTaskExtend;
 import com.hq.bpmn.processinstance.bean.BpmnTicket;
 import com.hq.bpmn.processinstance.bean.BpmnTicketExtend;
+import com.hq.bpmn.processinstance.dao.BpmnTaskExtendDao;
 import com.hq.bpmn.processinstance.service.InformationDeskService;
 import com.hq.bpmn.templatedef.bean.BpmnTask;
 import com.hq.bpmn.unify.bean.BatchTicketVariable;
@@ -18,6 +19,12 @@ import java.util.Map;
  * TODO
  */
 public class InformationDeskServiceImpl implements InformationDeskService {
+
+	private BpmnTaskExtendDao bpmnTaskExtendDao;
+
+	public void setBpmnTaskExtendDao(BpmnTaskExtendDao bpmnTaskExtendDao) {
+		this.bpmnTaskExtendDao = bpmnTaskExtendDao;
+	}
 
 	@Override
 	public ProcessResult<List<BpmnTicket>> queryNativeWaitingTasksByUser(String userId) {
@@ -176,6 +183,6 @@ public class InformationDeskServiceImpl implements InformationDeskService {
 
 	@Override
 	public ProcessResult<List<BpmnTaskExtend>> selectAllTaskExtendInfo() {
-		throw new UnsupportedOperationException("selectAllTaskExtendInfo");
+		return ProcessResult.ok(bpmnTaskExtendDao.selectTaskExtendWithProcessor());
 	}
 }

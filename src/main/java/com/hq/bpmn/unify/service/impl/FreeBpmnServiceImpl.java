@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * TODO
+ * 自由流：跳转、撤回、退回、终止、删除与结束
  */
-public class FreeBpmnServiceImpl implements FreeBpmnService {
+public class FreeBpmnServiceImpl extends FreeBpmnServiceSupport {
 
 	@Override
 	public ProcessResult<String> changeBpmnToDesinationTask(BpmnExecutionInfo bpmnExecutionInfo) {
@@ -109,55 +109,5 @@ public class FreeBpmnServiceImpl implements FreeBpmnService {
 	@Override
 	public ProcessResult<String> modifyTaskWaitingTransactorByTaskId(String taskId, String groupIds, String userIds, boolean isDelete) {
 		throw new UnsupportedOperationException("modifyTaskWaitingTransactorByTaskId");
-	}
-
-	@Override
-	public ProcessResult<String> createWaitingReading(String ticketId, String taskId, String title, String userIds, String bpmnType, String readingType, String lunchUser) throws BpmnException {
-		throw new UnsupportedOperationException("createWaitingReading");
-	}
-
-	@Override
-	public ProcessResult<String> createDelegateDetail(String ticketId, String taskId, String userIds, String bpmnType, String toUserId) throws BpmnException {
-		throw new UnsupportedOperationException("createDelegateDetail");
-	}
-
-	@Override
-	public List<BpmnDelegateDetail> selectDelegateDetailByTaskIdAndUserId(BpmnDelegateDetail bpmnDelegateDetail) throws BpmnException {
-		throw new UnsupportedOperationException("selectDelegateDetailByTaskIdAndUserId");
-	}
-
-	@Override
-	public ProcessResult<String> queryDelegateToUserIds(String userIds, String ticketId, String bpmnType, String taskId) throws BpmnException {
-		return ProcessResult.ok(userIds);
-	}
-
-	@Override
-	public ProcessResult<String> createWaitingInnerCountersign(String taskId, String pId, String userIds, String lunchUserId) {
-		throw new UnsupportedOperationException("createWaitingInnerCountersign");
-	}
-
-	@Override
-	public ProcessResult<String> completeWaitingInnerCountersign(String id, String comment) {
-		throw new UnsupportedOperationException("completeWaitingInnerCountersign");
-	}
-
-	@Override
-	public ProcessResult<String> completeWaitingInnerCountersignByTaskId(String taskId, String comment) throws BpmnException {
-		throw new UnsupportedOperationException("completeWaitingInnerCountersignByTaskId");
-	}
-
-	@Override
-	public List<BpmnCountersign> selectHiInnerCountersignByTaskIdAndPid(Map<String, Object> param) {
-		throw new UnsupportedOperationException("selectHiInnerCountersignByTaskIdAndPid");
-	}
-
-	@Override
-	public List<BpmnCountersign> selectWaitingInnerCountersignByUid(Map<String, Object> param) {
-		throw new UnsupportedOperationException("selectWaitingInnerCountersignByUid");
-	}
-
-	@Override
-	public ProcessResult<String> queryWaittingTaskTypeByTaskIdAndUserId(Map<String, Object> param) {
-		throw new UnsupportedOperationException("queryWaittingTaskTypeByTaskIdAndUserId");
 	}
 }
