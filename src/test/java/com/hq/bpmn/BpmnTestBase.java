@@ -70,7 +70,7 @@ public abstract class BpmnTestBase {
 		return JSONObject.fromObject(mvc.perform(request).andReturn().getResponse().getContentAsString());
 	}
 
-	/** Adds a user (if new) and makes it a member of the groups, which are added with the given type ("dept" or "role") when new. */
+	/** Adds a user (if new) and makes it a member of the groups, added when new with the given type ("1" department, "2" role). */
 	protected void user(String id, String name, String groupType, String... groupIds) {
 		IdentityService identity = processEngine.getIdentityService();
 		if (identity.createUserQuery().userId(id).count() == 0) {

@@ -19,8 +19,8 @@ public class StartAndHandleTest extends BpmnTestBase {
 
 	@Test
 	public void startsAndCompletes() throws Exception {
-		user("u1", "张三", "role");
-		user("u2", "李四", "role", "g1");
+		user("u1", "张三", "2");
+		user("u2", "李四", "2", "g1");
 		String type = deploy(TWO_STEPS, "{a:{processor:'u1'},b:{processor:'g1'}}");
 		List<BpmnTicket> first = bpmnService.createBpmnProcessWithNextTask("u1", type, "t1", null).getResult();
 		assertEquals("u1", first.get(0).getAssignee());
