@@ -204,7 +204,6 @@ public class BpmnTempCategoryController {
 	@RequestMapping("/getTempCategoryByExcludeSpecialCat")
 	public void getTempCategoryByExcludeSpecialCat(HttpServletRequest request,HttpServletResponse response) {
 		String category = request.getParameter("category");
-		category="test";
 		ProcessResult<List<BpmnTempCategory>> pr = this.bpmnTempCategoryService.queryTempCategoryByExcludeSpecialCat(category);
 		
 		JsonUtil.outPutPRToJSON(pr, response);
