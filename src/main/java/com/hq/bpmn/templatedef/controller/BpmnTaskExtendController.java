@@ -1,5 +1,6 @@
 package com.hq.bpmn.templatedef.controller;
 
+import com.hq.bpmn.common.util.JsonUtil;
 import com.hq.bpmn.processinstance.bean.BpmnTaskExtend;
 import com.hq.bpmn.templatedef.service.BpmnTaskExtendService;
 
@@ -18,18 +19,16 @@ public class BpmnTaskExtendController {
 	
 	@RequestMapping("/addBpmnTaskExtend")
 	public void addBpmnTaskExtend(HttpServletRequest request, HttpServletResponse response) {
-		// Builds the record from constant values and reads nothing from the request. Every call
-		// passes the same id to addTaskExtend.
 		BpmnTaskExtend taskExtend = new BpmnTaskExtend();
-		taskExtend.setId("456");
-		taskExtend.setProcessDefinitionId("tj_yyy_wf123");
-		taskExtend.setTaskKey("yyy123");
-		taskExtend.setCreateSubTask(true);
-		taskExtend.setCustomButton("button123");
-		taskExtend.setToBeReceived(true);
-		taskExtend.setToBeRevoked(false);
+		taskExtend.setId(request.getParameter("id"));
+		taskExtend.setProcessDefinitionId(request.getParameter("processDefinitionId"));
+		taskExtend.setTaskKey(request.getParameter("taskKey"));
+		taskExtend.setCreateSubTask(Boolean.parseBoolean(request.getParameter("createSubTask")));
+		taskExtend.setCustomButton(request.getParameter("customButton"));
+		taskExtend.setToBeReceived(Boolean.parseBoolean(request.getParameter("toBeReceived")));
+		taskExtend.setToBeRevoked(Boolean.parseBoolean(request.getParameter("toBeRevoked")));
 		
-		bpmnTaskExtendService.addTaskExtend(taskExtend);
+		JsonUtil.outPutPRToJSON(bpmnTaskExtendService.addTaskExtend(taskExtend), response);
 	}
 	
 	/**

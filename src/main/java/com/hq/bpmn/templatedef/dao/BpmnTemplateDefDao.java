@@ -1,5 +1,6 @@
 package com.hq.bpmn.templatedef.dao;
 
+import com.hq.bpmn.templatedef.bean.BpmnTempCategory;
 import com.hq.bpmn.templatedef.bean.BpmnTemplateDef;
 
 import java.util.List;
@@ -29,6 +30,12 @@ public interface BpmnTemplateDefDao {
 	int deleteTemplateDefByCategory(String category);
 
 	int updateVersionStateByCategory(@Param("category") String category, @Param("versionState") String versionState);
+
+	/** 该分类的模板，以分类形式（ID、名称、分类、流程KEY） */
+	List<BpmnTempCategory> selectTemplateCategory(String category);
+
+	/** 已发布的流程定义：id、key、name、category、version */
+	List<Map<String, Object>> selectProcessDefinitions();
 
 	/** 该分类启用版本的流程定义ID */
 	String selectEnabledProcessDefinitionId(String category);

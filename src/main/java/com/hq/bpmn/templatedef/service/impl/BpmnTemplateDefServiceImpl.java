@@ -12,18 +12,24 @@ import com.hq.bpmn.templatedef.bean.BpmnCode;
 import com.hq.bpmn.templatedef.bean.BpmnTempCategory;
 import com.hq.bpmn.templatedef.bean.BpmnTemplateDef;
 import com.hq.bpmn.templatedef.dao.BpmnTemplateDefDao;
+import com.hq.bpmn.templatedef.service.BpmnCodeService;
 import com.hq.bpmn.unify.bean.BpmnVariable;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import org.activiti.bpmn.model.BpmnModel;
+import org.activiti.bpmn.model.FlowElement;
 import org.activiti.bpmn.model.Process;
 import org.activiti.bpmn.model.SequenceFlow;
+import org.activiti.bpmn.model.StartEvent;
 import org.activiti.bpmn.model.UserTask;
+import org.activiti.bpmn.model.ValuedDataObject;
 import org.activiti.editor.language.json.converter.BpmnJsonConverter;
 import org.activiti.engine.RepositoryService;
 import org.activiti.engine.repository.Deployment;
@@ -31,6 +37,7 @@ import org.activiti.engine.repository.ProcessDefinition;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -48,6 +55,7 @@ public class BpmnTemplateDefServiceImpl extends BpmnTemplateDefNodeSupport {
 	private BpmnTemplateDefDao bpmnTemplateDefDao;
 	private BpmnTaskExtendDao bpmnTaskExtendDao;
 	private BpmnSequenceExtendDao bpmnSequenceExtendDao;
+	private BpmnCodeService bpmnCodeService;
 
 	public void setBpmnTemplateDefDao(BpmnTemplateDefDao bpmnTemplateDefDao) {
 		this.bpmnTemplateDefDao = bpmnTemplateDefDao;
@@ -57,6 +65,9 @@ public class BpmnTemplateDefServiceImpl extends BpmnTemplateDefNodeSupport {
 	}
 	public void setBpmnSequenceExtendDao(BpmnSequenceExtendDao bpmnSequenceExtendDao) {
 		this.bpmnSequenceExtendDao = bpmnSequenceExtendDao;
+	}
+	public void setBpmnCodeService(BpmnCodeService bpmnCodeService) {
+		this.bpmnCodeService = bpmnCodeService;
 	}
 
 	@Override
@@ -248,66 +259,119 @@ public class BpmnTemplateDefServiceImpl extends BpmnTemplateDefNodeSupport {
 
 	@Override
 	public ProcessResult<List<BpmnTemplateDef>> queryTemplateDef() {
-		throw new UnsupportedOperationException("queryTemplateDef");
+		return ProcessResult.ok(bpmnTemplateDefDao.queryTemplateDef());
 	}
 
 	@Override
 	public ProcessResult<List<BpmnTemplateDef>> queryTemplateDefByQueryCondition(Map<String, Object> param) {
-		throw new UnsupportedOperationException("queryTemplateDefByQueryCondition");
+		return ProcessResult.ok(bpmnTemplateDefDao.queryTemplateDefByQueryCondition(param));
 	}
 
 	@Override
 	public ProcessResult<List<BpmnTemplateDef>> queryTemplateDefByCategory(String category) {
-		throw new UnsupportedOperationException("queryTemplateDefByCategory");
+		return ProcessResult.ok(bpmnTemplateDefDao.queryTemplateDefByCategory(category));
 	}
 
 	@Override
 	public ProcessResult<Integer> queryTempCountByCategory(String category) {
-		throw new UnsupportedOperationException("queryTempCountByCategory");
+		return ProcessResult.ok(bpmnTemplateDefDao.queryTemplateDefByCategory(category).size());
 	}
 
 	@Override
 	public ProcessResult<String> deleteTemplateDefById(String id) {
-		throw new UnsupportedOperationException("deleteTemplateDefById");
+		bpmnTemplateDefDao.deleteTemplateDefById(id);
+		return deleted(id);
 	}
 
 	@Override
 	public ProcessResult<String> deleteTemplateDefByCategory(String category) {
-		throw new UnsupportedOperationException("deleteTemplateDefByCategory");
+		bpmnTemplateDefDao.deleteTemplateDefByCategory(category);
+		return deleted(category);
 	}
 
+	private static ProcessResult<String> deleted(String key) {
+		ProcessResult<String> pr = ProcessResult.ok(key);
+		pr.setMessage("删除成功！");
+		return pr;
+	}
+
+	/** 分类下的模板（每个一项）；没有模板时分类才可删除，success 即为此意 */
 	@Override
 	public ProcessResult<List<BpmnTempCategory>> deleteCategoryValidateByCategory(String category) {
-		throw new UnsupportedOperationException("deleteCategoryValidateByCategory");
+		List<BpmnTempCategory> templates = bpmnTemplateDefDao.selectTemplateCategory(category);
+		ProcessResult<List<BpmnTempCategory>> pr = ProcessResult.ok(templates);
+		pr.setSuccess(templates.isEmpty());
+		pr.setMessage(templates.isEmpty() ? "可以删除！" : "该分类下有流程模板，不能删除！");
+		return pr;
 	}
 
 	@Override
 	public ProcessResult<List<Map<String, Object>>> getProcessIds() {
-		throw new UnsupportedOperationException("getProcessIds");
+		return ProcessResult.ok(bpmnTemplateDefDao.selectProcessDefinitions());
 	}
 
 	@Override
 	public ProcessResult<List<Map<String, String>>> queryVariableAndFormInfoByProDefId(String processIdStr) {
-		throw new UnsupportedOperationException("queryVariableAndFormInfoByProDefId");
+		return ProcessResult.ok(processInfo(processIdStr, true, true));
 	}
 
 	@Override
 	public List<Map<String, String>> queryProcessFormInfo(String pdId) {
-		throw new UnsupportedOperationException("queryProcessFormInfo");
+		return processInfo(pdId, true, false);
 	}
 
 	@Override
 	public List<BpmnVariable> queryProcessVariableByProcessIds(String processIdStr) {
-		throw new UnsupportedOperationException("queryProcessVariableByProcessIds");
+		return MAPPER.convertValue(processInfo(processIdStr, false, true), new TypeReference<List<BpmnVariable>>() {});
+	}
+
+	/** 已发布流程的表单（开始事件与用户任务的 formKey）与变量（流程的数据对象），每项一个 Map */
+	private List<Map<String, String>> processInfo(String processIdStr, boolean forms, boolean variables) {
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		for (String pdId : ActivitiHelper.split(processIdStr)) {
+			Process process = processEngine.getRepositoryService().getBpmnModel(pdId).getMainProcess();
+			for (FlowElement element : process.findFlowElementsOfType(FlowElement.class, true)) {
+				String formKey = element instanceof UserTask ? ((UserTask) element).getFormKey()
+						: element instanceof StartEvent ? ((StartEvent) element).getFormKey() : null;
+				if (forms && StringUtils.isNotBlank(formKey)) {
+					list.add(entry(pdId, "taskKey", element.getId(), "taskName", element.getName(), "formKey", formKey));
+				}
+			}
+			for (ValuedDataObject data : process.getDataObjects()) {
+				if (variables) {
+					list.add(entry(pdId, "name", data.getName(), "type", StringUtils.removeStart(data.getItemSubjectRef().getStructureRef(), "xsd:"),
+							"value", data.getValue() == null ? null : String.valueOf(data.getValue())));
+				}
+			}
+		}
+		return list;
+	}
+
+	private static Map<String, String> entry(String pdId, String... pairs) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		map.put("processDefinitionId", pdId);
+		for (int i = 0; i < pairs.length; i += 2) {
+			map.put(pairs[i], pairs[i + 1]);
+		}
+		return map;
 	}
 
 	@Override
 	public ProcessResult<List<BpmnCode>> queryBpmnCodeByType(String codeType) {
-		throw new UnsupportedOperationException("queryBpmnCodeByType");
+		return bpmnCodeService.selectCodeByCodeType(codeType);
 	}
 
+	/** 编码类型 buttonType 中编码为所要按钮类型之一的编码 */
 	@Override
 	public ProcessResult<List<BpmnCode>> getCustomButton(Map<String, Object> buttonType) {
-		throw new UnsupportedOperationException("getCustomButton");
+		ProcessResult<List<BpmnCode>> pr = bpmnCodeService.selectCodeByCodeType("buttonType");
+		List<BpmnCode> buttons = new ArrayList<BpmnCode>();
+		for (BpmnCode code : pr.getResult()) {
+			if (buttonType.containsValue(code.getCode())) {
+				buttons.add(code);
+			}
+		}
+		pr.setResult(buttons);
+		return pr;
 	}
 }
