@@ -10,7 +10,6 @@ import com.hq.bpmn.processinstance.dao.BpmnSequenceExtendDao;
 import com.hq.bpmn.processinstance.dao.BpmnTaskExtendDao;
 import com.hq.bpmn.templatedef.bean.BpmnTemplateDef;
 import com.hq.bpmn.templatedef.dao.BpmnTemplateDefDao;
-import com.hq.bpmn.templatedef.service.BpmnCodeService;
 import com.hq.bpmn.unify.service.impl.UnifyServiceImpl;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +22,6 @@ import net.sf.json.JSONObject;
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
-import org.junit.Assume;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -44,8 +42,6 @@ public class TemplateTest extends BpmnTestBase {
 	BpmnTaskExtendDao taskExtendDao;
 	@Autowired
 	BpmnSequenceExtendDao sequenceExtendDao;
-	@Autowired
-	BpmnCodeService bpmnCodeService;
 	@Autowired
 	DataSource dataSource;
 
@@ -144,11 +140,6 @@ public class TemplateTest extends BpmnTestBase {
 
 	@Test
 	public void readsCodesAndCustomButtons() throws Exception {
-		try {
-			bpmnCodeService.selectCodeByCodeType("");
-		} catch (UnsupportedOperationException e) {
-			Assume.assumeNoException("the code table service is not written yet", e);
-		}
 		String type = unique("ct");
 		JdbcTemplate jdbc = new JdbcTemplate(dataSource);
 		jdbc.update("INSERT INTO BPMN_CODE (ID, CODE_TYPE, CODE, NAME, ORDER_ID) VALUES (?, ?, '1', 'x', 1)", type, type);
