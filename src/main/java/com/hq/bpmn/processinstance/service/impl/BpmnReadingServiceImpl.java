@@ -2,51 +2,91 @@ package com.hq.bpmn.processinstance.service.impl;
 
 import com.hq.bpmn.common.bean.ProcessResult;
 import com.hq.bpmn.processinstance.bean.BpmnReading;
+import com.hq.bpmn.processinstance.dao.BpmnReadingDao;
 import com.hq.bpmn.processinstance.service.BpmnReadingService;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.apache.ibatis.mapping.BoundSql;
+import org.apache.ibatis.reflection.MetaObject;
+import org.apache.ibatis.session.SqlSessionFactory;
 
 /**
- * TODO
+ * 待阅：状态 0 待阅、1 已阅
  */
 public class BpmnReadingServiceImpl implements BpmnReadingService {
 
+	private BpmnReadingDao bpmnReadingDao;
+	private SqlSessionFactory sqlSessionFactory;
+
+	public void setBpmnReadingDao(BpmnReadingDao bpmnReadingDao) {
+		this.bpmnReadingDao = bpmnReadingDao;
+	}
+	public void setSqlSessionFactory(SqlSessionFactory sqlSessionFactory) {
+		this.sqlSessionFactory = sqlSessionFactory;
+	}
+
+	private static Map<String, Object> param(String state, String... userIds) {
+		Map<String, Object> param = new HashMap<String, Object>();
+		param.put("state", state);
+		param.put("userIds", Arrays.asList(userIds));
+		return param;
+	}
+
+	/** 列表的SQL，每个参数写成带引号的字面量（引号加倍） */
+	private String sql(String state, String... userIds) {
+		Map<String, Object> param = param(state, userIds);
+		BoundSql bound = sqlSessionFactory.getConfiguration().getMappedStatement(BpmnReadingDao.class.getName() + ".selectReading").getBoundSql(param);
+		MetaObject meta = sqlSessionFactory.getConfiguration().newMetaObject(param);
+		String[] parts = bound.getSql().replaceAll("\\s+", " ").trim().split("\\?", -1);
+		StringBuilder sql = new StringBuilder(parts[0]);
+		for (int i = 0; i < bound.getParameterMappings().size(); i++) {
+			String name = bound.getParameterMappings().get(i).getProperty();
+			Object value = bound.hasAdditionalParameter(name) ? bound.getAdditionalParameter(name) : meta.getValue(name);
+			sql.append(value == null ? "NULL" : "'" + value.toString().replace("'", "''") + "'").append(parts[i + 1]);
+		}
+		return sql.toString();
+	}
+
 	@Override
 	public ProcessResult<List<BpmnReading>> queryWaitingReadingTasksByUser(String userId) {
-		throw new UnsupportedOperationException("queryWaitingReadingTasksByUser");
+		return ProcessResult.ok(bpmnReadingDao.selectReading(param("0", userId)));
 	}
 
 	@Override
 	public ProcessResult<List<BpmnReading>> queryHisReadingTasksByUser(String userId) {
-		throw new UnsupportedOperationException("queryHisReadingTasksByUser");
+		return ProcessResult.ok(bpmnReadingDao.selectReading(param("1", userId)));
 	}
 
 	@Override
 	public int completeWaitingReading(String taskId, String comment, String userId) {
-		throw new UnsupportedOperationException("completeWaitingReading");
+		return bpmnReadingDao.completeReading(null, taskId, userId, comment);
 	}
 
 	@Override
 	public void completeWaitingReading(String id, String comment) {
-		throw new UnsupportedOperationException("completeWaitingReading");
+		bpmnReadingDao.completeReading(id, null, null, comment);
 	}
 
 	@Override
 	public String queryWaitingReadingTasksByUserSql(String userId) {
-		throw new UnsupportedOperationException("queryWaitingReadingTasksByUserSql");
+		return sql("0", userId);
 	}
 
 	@Override
 	public String queryWaitingReadingTasksByUserSql(String userId1, String userId2, String userId3) {
-		throw new UnsupportedOperationException("queryWaitingReadingTasksByUserSql");
+		return sql("0", userId1, userId2, userId3);
 	}
 
 	@Override
 	public String queryHisReadingTasksByUserSql(String userId) {
-		throw new UnsupportedOperationException("queryHisReadingTasksByUserSql");
+		return sql("1", userId);
 	}
 
 	@Override
 	public String queryHisReadingTasksByUserSql(String userId1, String userId2, String userId3) {
-		throw new UnsupportedOperationException("queryHisReadingTasksByUserSql");
+		return sql("1", userId1, userId2, userId3);
 	}
 }

@@ -1524,7 +1524,7 @@ public class BpmnServiceImpl implements BpmnService {
 		
 		if(state.equals("1")){
 			//启用
-			if("1".equals(bpmnDelegate.getState())){
+			if(Integer.valueOf(1).equals(bpmnDelegate.getState())){
 				pr.setSuccess(false);
 				pr.setMessage("已经处于启用状态");
 			}else{
@@ -1535,7 +1535,7 @@ public class BpmnServiceImpl implements BpmnService {
 				pr.setMessage("启用成功");
 			}
 		}else{
-			if("0".equals(bpmnDelegate.getState())){
+			if(Integer.valueOf(0).equals(bpmnDelegate.getState())){
 				pr.setSuccess(false);
 				pr.setMessage("已经处于停用状态");
 			}else{
