@@ -112,5 +112,12 @@ public class FreeFlowTest extends BpmnTestBase {
 		assertEquals("cu3", at(t));
 		bpmnService.finishProcessProcessInstance(type, t, null, null);
 		assertNull(task(t));
+		t = ticket(true);
+		bpmnService.handleEnd("u2", type, t);
+		assertNull(task(t));
+		t = ticket(false);
+		bpmnService.handleEnd(task(t).getId(), "u1");
+		assertNull(task(t));
+		assertNotNull(ActivitiHelper.historicProcessInstance(processEngine, type, t).getEndTime());
 	}
 }
