@@ -374,13 +374,9 @@ public class BpmnTempCategoryServiceImpl implements BpmnTempCategoryService {
 		for(BpmnTempCategory bpmnTempCategory : tempCategoryList){
 			ProcessDefinitionQuery processDefinitionQuery = processEngine.getRepositoryService().createProcessDefinitionQuery();
 			processDefinitionQuery = activitiHelper.filterProcessDefinitionQuery(bpmnTempCategory.getCategory(), processDefinitionQuery, bpmnTemplateDefDao);
-			// One category with no matching definition aborts the whole call with BPM_00060, even
-			// if others would qualify.
+			// A category with no enabled definition (such as a parent in the tree) is passed over.
 			if (processDefinitionQuery.count() < 1) {
-				pr.setCode("BPM_00060");
-				pr.setMessage("模板处于禁用状态或该流程类型没有流程定义");
-				pr.setSuccess(false);
-				return pr;
+				continue;
 			}
 			// Activiti's singleResult throws when more than one definition matches, so the
 			// filtered query must narrow each category to at most one.

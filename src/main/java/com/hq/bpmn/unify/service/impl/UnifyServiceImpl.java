@@ -1,44 +1,66 @@
 package com.hq.bpmn.unify.service.impl;
 
 import com.hq.bpmn.common.bean.ProcessResult;
+import com.hq.bpmn.common.command.JumpTaskCmd;
 import com.hq.bpmn.common.util.ActivitiHelper;
+import com.hq.bpmn.extras.service.BpmnProcInstService;
 import com.hq.bpmn.processinstance.bean.BpmnExecutionInfo;
 import com.hq.bpmn.processinstance.bean.BpmnPath;
 import com.hq.bpmn.processinstance.bean.BpmnProcess;
 import com.hq.bpmn.processinstance.bean.BpmnSequenceExtend;
+import com.hq.bpmn.processinstance.bean.BpmnTaskExtend;
 import com.hq.bpmn.processinstance.bean.BpmnTicket;
 import com.hq.bpmn.processinstance.bean.BpmnTicketExtend;
 import com.hq.bpmn.processinstance.bean.ProcessInstanceDto;
+import com.hq.bpmn.processinstance.dao.BpmnSequenceExtendDao;
+import com.hq.bpmn.processinstance.dao.BpmnTaskExtendDao;
+import com.hq.bpmn.processinstance.dao.BpmnUnifyDao;
 import com.hq.bpmn.unify.bean.BatchTicketVariable;
 import com.hq.bpmn.unify.bean.BpmnTaskPrivilege;
 import com.hq.bpmn.templatedef.dao.BpmnTemplateDefDao;
 import com.hq.bpmn.unify.bean.BpmnVariable;
 import com.hq.bpmn.unify.service.UnifyService;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
+import net.sf.json.JSONArray;
+
+import org.activiti.bpmn.model.EndEvent;
+import org.activiti.bpmn.model.FlowNode;
+import org.activiti.bpmn.model.SequenceFlow;
+import org.activiti.bpmn.model.StartEvent;
 import org.activiti.engine.IdentityService;
 import org.activiti.engine.ProcessEngine;
-import org.activiti.engine.RepositoryService;
 import org.activiti.engine.TaskService;
+import org.activiti.engine.history.HistoricProcessInstance;
+import org.activiti.engine.history.HistoricTaskInstance;
+import org.activiti.engine.history.HistoricVariableInstance;
 import org.activiti.engine.identity.Group;
 import org.activiti.engine.repository.ProcessDefinition;
 import org.activiti.engine.runtime.ProcessInstance;
+import org.activiti.engine.task.Comment;
 import org.activiti.engine.task.Task;
 import org.activiti.engine.task.TaskQuery;
 import org.apache.commons.lang.StringUtils;
-import org.apache.log4j.Logger;
+import org.springframework.beans.BeanUtils;
 
 /**
  * 流程发起与处理：按流程类型的启用版本发起，按 BpmnProcess 选择的流向提交
  */
 public class UnifyServiceImpl implements UnifyService {
 
-	Logger logger = Logger.getLogger(UnifyServiceImpl.class);
-
 	private ProcessEngine processEngine;
 	private BpmnTemplateDefDao bpmnTemplateDefDao;
+	private BpmnTaskExtendDao bpmnTaskExtendDao;
+	private BpmnSequenceExtendDao bpmnSequenceExtendDao;
+	private BpmnUnifyDao bpmnUnifyDao;
+	private BpmnProcInstService bpmnProcInstService;
 
 	public void setProcessEngine(ProcessEngine processEngine) {
 		this.processEngine = processEngine;
@@ -46,17 +68,27 @@ public class UnifyServiceImpl implements UnifyService {
 	public void setBpmnTemplateDefDao(BpmnTemplateDefDao bpmnTemplateDefDao) {
 		this.bpmnTemplateDefDao = bpmnTemplateDefDao;
 	}
+	public void setBpmnTaskExtendDao(BpmnTaskExtendDao bpmnTaskExtendDao) {
+		this.bpmnTaskExtendDao = bpmnTaskExtendDao;
+	}
+	public void setBpmnSequenceExtendDao(BpmnSequenceExtendDao bpmnSequenceExtendDao) {
+		this.bpmnSequenceExtendDao = bpmnSequenceExtendDao;
+	}
+	public void setBpmnUnifyDao(BpmnUnifyDao bpmnUnifyDao) {
+		this.bpmnUnifyDao = bpmnUnifyDao;
+	}
+	public void setBpmnProcInstService(BpmnProcInstService bpmnProcInstService) {
+		this.bpmnProcInstService = bpmnProcInstService;
+	}
 
 	/** 发起：无流程定义 BPM_0000，无启用版本 BPM_0003，用户不是候选发起人 BPM_0001，工单已有运行中的实例 BPM_0002 */
 	private ProcessResult<ProcessInstance> start(BpmnExecutionInfo info, boolean verifyUser) {
-		RepositoryService repositoryService = processEngine.getRepositoryService();
-		if (repositoryService.createProcessDefinitionQuery().processDefinitionCategory(info.getBpmnType()).count() == 0) {
+		if (processEngine.getRepositoryService().createProcessDefinitionQuery().processDefinitionCategory(info.getBpmnType()).count() == 0) {
 			return ProcessResult.fail("BPM_0000", "该流程类型无对应的流程定义");
 		}
-		ProcessDefinition pd = new ActivitiHelper().filterProcessDefinitionQuery(info.getBpmnType(),
-				repositoryService.createProcessDefinitionQuery(), bpmnTemplateDefDao).singleResult();
+		ProcessDefinition pd = enabled(info.getBpmnType());
 		if (pd == null) {
-			return ProcessResult.fail("BPM_0003", "该流程类型无启用流程版本");
+			return noVersion();
 		}
 		if (verifyUser && !isCandidateStarter(pd.getId(), info.getUserId())) {
 			return ProcessResult.fail("BPM_0001", "当前用户无权限开启工作流");
@@ -76,14 +108,38 @@ public class UnifyServiceImpl implements UnifyService {
 		}
 	}
 
-	private static ProcessResult<String> started(ProcessResult<ProcessInstance> started) {
-		ProcessResult<String> pr = started.isSuccess() ? ProcessResult.ok(started.getResult().getId())
-				: ProcessResult.<String>fail(started.getCode(), null);
-		pr.setMessage(started.getMessage());
+	private ProcessDefinition enabled(String bpmnType) {
+		return new ActivitiHelper().filterProcessDefinitionQuery(bpmnType,
+				processEngine.getRepositoryService().createProcessDefinitionQuery(), bpmnTemplateDefDao).singleResult();
+	}
+
+	private static <T> ProcessResult<T> noVersion() {
+		return ProcessResult.fail("BPM_0003", "该流程类型无启用流程版本");
+	}
+
+	private static <T> ProcessResult<T> noRight() {
+		return ProcessResult.fail("BPM_00014", "流程实例无处理权限");
+	}
+
+	private static ProcessResult<String> toResult(ProcessResult<?> from, String result) {
+		ProcessResult<String> pr = from.isSuccess() ? ProcessResult.ok(result) : ProcessResult.<String>fail(from.getCode(), null);
+		pr.setMessage(from.getMessage());
 		return pr;
 	}
 
-	/** 候选发起人：流程定义的候选用户，或用户所在的候选组 */
+	private static ProcessResult<String> started(ProcessResult<ProcessInstance> started) {
+		return toResult(started, started.isSuccess() ? started.getResult().getId() : null);
+	}
+
+	private static BpmnExecutionInfo info(String userId, String bpmnType, String ticketId, String variable) {
+		BpmnExecutionInfo info = new BpmnExecutionInfo();
+		info.setUserId(userId);
+		info.setBpmnType(bpmnType);
+		info.setTicketId(ticketId);
+		info.setVariable(variable);
+		return info;
+	}
+
 	private boolean isCandidateStarter(String processDefinitionId, String userId) {
 		org.activiti.bpmn.model.Process process = processEngine.getRepositoryService().getBpmnModel(processDefinitionId).getMainProcess();
 		if (process.getCandidateStarterUsers().contains(userId)) {
@@ -97,81 +153,118 @@ public class UnifyServiceImpl implements UnifyService {
 		return false;
 	}
 
-	/** 用户可处理的任务：处理人是该用户，或未签收且用户是候选人或在候选组中 */
 	boolean mayHandle(String taskId, String userId) {
 		return userId != null && processEngine.getTaskService().createTaskQuery().taskId(taskId).taskCandidateOrAssigned(userId).count() > 0;
 	}
 
-	/** 实例当前的任务 */
+	private List<Task> tasks(String processInstanceId, String taskId, String userId) {
+		TaskQuery query = processEngine.getTaskService().createTaskQuery().processInstanceId(processInstanceId);
+		if (StringUtils.isNotBlank(taskId)) {
+			query.taskId(taskId);
+		} else if (userId != null) {
+			query.taskCandidateOrAssigned(userId);
+		}
+		return query.orderByTaskCreateTime().asc().list();
+	}
+
+	private List<Task> tasks(String bpmnType, String ticketId, String taskId, String userId) {
+		ProcessInstance pi = ActivitiHelper.processInstance(processEngine, bpmnType, ticketId);
+		return pi == null ? new ArrayList<Task>() : tasks(pi.getId(), taskId, userId);
+	}
+
+	private Task task(String bpmnType, String ticketId, String taskId, String userId) {
+		List<Task> tasks = tasks(bpmnType, ticketId, taskId, userId);
+		return tasks.isEmpty() ? null : tasks.get(0);
+	}
+
 	private List<BpmnTicket> tickets(String processInstanceId, BpmnExecutionInfo info) {
 		List<BpmnTicket> tickets = new ArrayList<BpmnTicket>();
-		for (Task task : processEngine.getTaskService().createTaskQuery().processInstanceId(processInstanceId).orderByTaskCreateTime().asc().list()) {
+		for (Task task : tasks(processInstanceId, null, null)) {
 			tickets.add(ActivitiHelper.toTicket(task, info.getBpmnType(), info.getTicketId()));
 		}
 		return tickets;
 	}
 
-	/** 提交：用户的当前任务（BpmnProcess.taskId 指定，或用户可处理的第一个），带意见，按 sequenceKey 选流向；无权处理 BPM_00014 */
-	private ProcessResult<List<BpmnTicket>> complete(BpmnExecutionInfo info, BpmnProcess bpmnProcess) {
-		ProcessInstance pi = ActivitiHelper.processInstance(processEngine, info.getBpmnType(), info.getTicketId());
+	/** 提交：BpmnProcess.taskId 的任务或用户可处理的第一个，带意见，按 sequenceKey 选流向；无权处理 BPM_00014 */
+	private ProcessResult<List<BpmnTicket>> complete(BpmnExecutionInfo info, BpmnProcess bpmnProcess, String candidateUsers) {
 		String userId = info.getUserId();
 		TaskService taskService = processEngine.getTaskService();
-		Task task = null;
-		if (pi != null) {
-			TaskQuery query = taskService.createTaskQuery().processInstanceId(pi.getId());
-			List<Task> tasks = bpmnProcess != null && StringUtils.isNotBlank(bpmnProcess.getTaskId())
-					? query.taskId(bpmnProcess.getTaskId()).list() : query.taskCandidateOrAssigned(userId).list();
-			task = tasks.isEmpty() ? null : tasks.get(0);
-		}
+		Task task = task(info.getBpmnType(), info.getTicketId(), bpmnProcess == null ? null : bpmnProcess.getTaskId(), userId);
 		if (task == null || !mayHandle(task.getId(), userId)) {
-			return ProcessResult.fail("BPM_00014", "流程实例无处理权限");
+			return noRight();
 		}
 		if (task.getAssignee() == null) {
 			taskService.setAssignee(task.getId(), userId);
 		}
 		Map<String, Object> variables = ActivitiHelper.toVariables(info.getVariable());
 		variables.put("sequenceKey", bpmnProcess == null || bpmnProcess.getSequenceKey() == null ? "" : bpmnProcess.getSequenceKey());
+		if (candidateUsers != null) {
+			variables.put(TaskCreatedListener.CANDIDATE_USERS, candidateUsers);
+		}
 		IdentityService identityService = processEngine.getIdentityService();
 		identityService.setAuthenticatedUserId(userId);
 		try {
 			if (bpmnProcess != null && StringUtils.isNotBlank(bpmnProcess.getComment())) {
-				taskService.addComment(task.getId(), pi.getId(), bpmnProcess.getComment());
+				taskService.addComment(task.getId(), task.getProcessInstanceId(), bpmnProcess.getComment());
 			}
 			taskService.complete(task.getId(), variables);
 		} finally {
 			identityService.setAuthenticatedUserId(null);
 		}
-		ProcessResult<List<BpmnTicket>> pr = ProcessResult.ok(tickets(pi.getId(), info));
+		ProcessResult<List<BpmnTicket>> pr = ProcessResult.ok(tickets(task.getProcessInstanceId(), info));
 		pr.setMessage("提交成功");
 		return pr;
 	}
 
+	private List<BpmnProcess> processes(String processDefinitionId, String activityId, String taskId) {
+		FlowNode node = (FlowNode) processEngine.getRepositoryService().getBpmnModel(processDefinitionId).getFlowElement(activityId);
+		List<BpmnProcess> processes = new ArrayList<BpmnProcess>();
+		for (SequenceFlow flow : node.getOutgoingFlows()) {
+			BpmnProcess process = new BpmnProcess();
+			process.setTaskId(taskId);
+			process.setTaskKey(activityId);
+			process.setTaskName(node.getName());
+			process.setSequenceKey(flow.getId());
+			processes.add(process);
+		}
+		return processes;
+	}
+
+	private ProcessResult<List<BpmnSequenceExtend>> sequences(String processDefinitionId, String activityId) {
+		List<BpmnSequenceExtend> sequences = new ArrayList<BpmnSequenceExtend>();
+		for (BpmnProcess process : processes(processDefinitionId, activityId, null)) {
+			BpmnSequenceExtend sequence = bpmnSequenceExtendDao.selectSequenceExtend(processDefinitionId, process.getSequenceKey());
+			sequence.setSequenceKey(process.getSequenceKey()); // the mapper leaves it unset
+			sequences.add(sequence);
+		}
+		return ProcessResult.ok(sequences);
+	}
+
 	@Override
 	public ProcessResult<List<BpmnSequenceExtend>> queryBpmnPreAction(BpmnExecutionInfo bpmnExecutionInfo, BpmnProcess bpmnProcess) {
-		throw new UnsupportedOperationException("queryBpmnPreAction");
+		Task task = task(bpmnExecutionInfo.getBpmnType(), bpmnExecutionInfo.getTicketId(),
+				bpmnProcess == null ? null : bpmnProcess.getTaskId(), bpmnExecutionInfo.getUserId());
+		return task == null ? ProcessResult.ok(new ArrayList<BpmnSequenceExtend>()) : sequences(task.getProcessDefinitionId(), task.getTaskDefinitionKey());
 	}
 
 	@Override
 	public ProcessResult<List<BpmnSequenceExtend>> queryBpmnPreActionByUserId(BpmnExecutionInfo bpmnExecutionInfo, BpmnProcess bpmnProcess) {
-		throw new UnsupportedOperationException("queryBpmnPreActionByUserId");
+		return queryBpmnPreAction(bpmnExecutionInfo, bpmnProcess);
 	}
 
 	@Override
 	public ProcessResult<List<BpmnVariable>> queryBpmnVariable(BpmnExecutionInfo bpmnExecutionInfo) {
-		throw new UnsupportedOperationException("queryBpmnVariable");
+		return ProcessResult.ok(toBpmnVariables(variables(bpmnExecutionInfo)));
 	}
 
 	@Override
 	public ProcessResult<String> runBpmnProcess(BpmnExecutionInfo bpmnExecutionInfo, BpmnProcess bpmnProcess) {
-		ProcessResult<List<BpmnTicket>> next = complete(bpmnExecutionInfo, bpmnProcess);
-		ProcessResult<String> pr = next.isSuccess() ? ProcessResult.ok(bpmnExecutionInfo.getTicketId()) : ProcessResult.<String>fail(next.getCode(), next.getMessage());
-		pr.setMessage(next.getMessage());
-		return pr;
+		return toResult(complete(bpmnExecutionInfo, bpmnProcess, null), bpmnExecutionInfo.getTicketId());
 	}
 
 	@Override
 	public ProcessResult<List<BpmnTicket>> runBpmnProcessWithNextTask(BpmnExecutionInfo bpmnExecutionInfo, BpmnProcess bpmnProcess) {
-		return complete(bpmnExecutionInfo, bpmnProcess);
+		return complete(bpmnExecutionInfo, bpmnProcess, null);
 	}
 
 	@Override
@@ -197,166 +290,327 @@ public class UnifyServiceImpl implements UnifyService {
 
 	@Override
 	public ProcessResult<List<BpmnTicket>> batchCreateBpmnTaskWithNextTask(String userId, String bpmnType, List<BatchTicketVariable> batchTicketVariables) {
-		throw new UnsupportedOperationException("batchCreateBpmnTaskWithNextTask");
+		ProcessResult<List<BpmnTicket>> pr = ProcessResult.ok(new ArrayList<BpmnTicket>());
+		String failures = "";
+		for (BatchTicketVariable item : batchTicketVariables) {
+			ProcessResult<List<BpmnTicket>> one = createBpmnProcessWithNextTask(info(userId, bpmnType, item.getTicketId(), item.getVariable()));
+			if (one.isSuccess()) {
+				pr.getResult().addAll(one.getResult());
+			} else {
+				failures += item.getTicketId() + ": " + one.getMessage() + "; ";
+			}
+		}
+		pr.setSuccess(failures.isEmpty());
+		pr.setMessage(failures);
+		return pr;
 	}
 
+	/** variables set again: bpmnCandidateUsers apply to the destination */
 	@Override
 	public ProcessResult<String> createBpmnProcessToDestinationNode(BpmnExecutionInfo bpmnExecutionInfo) {
-		throw new UnsupportedOperationException("createBpmnProcessToDestinationNode");
+		ProcessResult<ProcessInstance> started = start(bpmnExecutionInfo, true);
+		if (started.isSuccess()) {
+			String id = started.getResult().getId();
+			processEngine.getRuntimeService().setVariables(id, ActivitiHelper.toVariables(bpmnExecutionInfo.getVariable()));
+			if (!processEngine.getManagementService().executeCommand(new JumpTaskCmd(id, bpmnExecutionInfo.getDestinationKey()))) {
+				bpmnProcInstService.deleteProcInstAllInfoByPiId(id, true);
+				return ProcessResult.fail("BPM_00011", "迁移失败：无法找到目标节点");
+			}
+		}
+		return started(started);
 	}
 
 	@Override
 	public ProcessResult<List<BpmnProcess>> queryBpmnProcess(BpmnExecutionInfo bpmnExecutionInfo) {
-		throw new UnsupportedOperationException("queryBpmnProcess");
+		List<BpmnProcess> processes = new ArrayList<BpmnProcess>();
+		for (Task task : tasks(bpmnExecutionInfo.getBpmnType(), bpmnExecutionInfo.getTicketId(), null, bpmnExecutionInfo.getUserId())) {
+			processes.addAll(processes(task.getProcessDefinitionId(), task.getTaskDefinitionKey(), task.getId()));
+		}
+		return ProcessResult.ok(processes);
 	}
 
 	@Override
 	public ProcessResult<List<BpmnProcess>> queryBpmnProcessByNodeId(String nodeId, String bpmnType) {
-		throw new UnsupportedOperationException("queryBpmnProcessByNodeId");
+		ProcessDefinition pd = enabled(bpmnType);
+		return pd == null ? UnifyServiceImpl.<List<BpmnProcess>>noVersion() : ProcessResult.ok(processes(pd.getId(), nodeId, null));
+	}
+
+	private HistoricProcessInstance historic(String bpmnType, String ticketId) {
+		return ActivitiHelper.historicProcessInstance(processEngine, bpmnType, ticketId);
 	}
 
 	@Override
 	public ProcessResult<String> queryPrevTaskAssignee(BpmnExecutionInfo bpmnExecutionInfo) {
-		throw new UnsupportedOperationException("queryPrevTaskAssignee");
+		HistoricProcessInstance hpi = historic(bpmnExecutionInfo.getBpmnType(), bpmnExecutionInfo.getTicketId());
+		HistoricTaskInstance prev = prevTask(hpi == null ? null : hpi.getId());
+		return ProcessResult.ok(prev == null ? null : prev.getAssignee());
+	}
+
+	private String processInstanceOf(String taskId) {
+		HistoricTaskInstance task = processEngine.getHistoryService().createHistoricTaskInstanceQuery().taskId(taskId).singleResult();
+		return task == null ? null : task.getProcessInstanceId();
+	}
+
+	private HistoricTaskInstance prevTask(String processInstanceId) {
+		return processInstanceId == null ? null : ActivitiHelper.prevTask(processEngine, processInstanceId);
+	}
+
+	private String comment(HistoricTaskInstance task) {
+		List<Comment> comments = task == null ? new ArrayList<Comment>() : processEngine.getTaskService().getTaskComments(task.getId());
+		return comments.isEmpty() ? null : comments.get(0).getFullMessage();
 	}
 
 	@Override
 	public ProcessResult<String> queryPrevTaskCommentByCurrentTaskId(String currentTaskId) {
-		throw new UnsupportedOperationException("queryPrevTaskCommentByCurrentTaskId");
+		return ProcessResult.ok(comment(prevTask(processInstanceOf(currentTaskId))));
 	}
 
 	@Override
 	public ProcessResult<String> queryPrevTaskCommentByCurrentExecIdAndPiId(String currentExecId, String piId) {
-		throw new UnsupportedOperationException("queryPrevTaskCommentByCurrentExecIdAndPiId");
+		return ProcessResult.ok(comment(prevTask(piId)));
+	}
+
+	private BpmnPath path(HistoricTaskInstance task) {
+		if (task == null) {
+			return null;
+		}
+		BpmnPath path = new BpmnPath();
+		BeanUtils.copyProperties(task, path);
+		path.setTaskId(task.getId());
+		path.setTaskKey(task.getTaskDefinitionKey());
+		path.setTaskName(task.getName());
+		path.setComment(comment(task));
+		return path;
 	}
 
 	@Override
 	public ProcessResult<BpmnPath> queryPrevTaskInfoByCurrentTaskId(String currentTaskId) {
-		throw new UnsupportedOperationException("queryPrevTaskInfoByCurrentTaskId");
+		return ProcessResult.ok(path(prevTask(processInstanceOf(currentTaskId))));
 	}
 
+	/** last completed task of the latest instance once ended */
 	@Override
 	public ProcessResult<List<BpmnPath>> queryComleteProcInstOfLastTaskInfo(String bpmnType, String ticketId) {
-		throw new UnsupportedOperationException("queryComleteProcInstOfLastTaskInfo");
+		HistoricProcessInstance hpi = historic(bpmnType, ticketId);
+		BpmnPath path = hpi == null || hpi.getEndTime() == null ? null : path(prevTask(hpi.getId()));
+		return ProcessResult.ok(path == null ? new ArrayList<BpmnPath>() : Arrays.asList(path));
 	}
 
 	@Override
 	public ProcessResult<List<BpmnTicket>> queryBpmnState(BpmnExecutionInfo bpmnExecutionInfo) {
-		throw new UnsupportedOperationException("queryBpmnState");
+		ProcessInstance pi = ActivitiHelper.processInstance(processEngine, bpmnExecutionInfo.getBpmnType(), bpmnExecutionInfo.getTicketId());
+		return ProcessResult.ok(pi == null ? new ArrayList<BpmnTicket>() : tickets(pi.getId(), bpmnExecutionInfo));
 	}
 
 	@Override
 	public ProcessResult<List<BpmnTicket>> queryBpmnState(String processInstanceId) {
-		throw new UnsupportedOperationException("queryBpmnState");
+		ProcessInstance pi = processEngine.getRuntimeService().createProcessInstanceQuery().processInstanceId(processInstanceId).singleResult();
+		return ProcessResult.ok(pi == null ? new ArrayList<BpmnTicket>() : tickets(pi.getId(), info(null,
+				processEngine.getRepositoryService().getProcessDefinition(pi.getProcessDefinitionId()).getCategory(), pi.getBusinessKey(), null)));
 	}
 
 	@Override
 	public ProcessResult<Boolean> queryBpmnEndState(BpmnExecutionInfo bpmnExecutionInfo) {
-		throw new UnsupportedOperationException("queryBpmnEndState");
+		HistoricProcessInstance hpi = historic(bpmnExecutionInfo.getBpmnType(), bpmnExecutionInfo.getTicketId());
+		return ProcessResult.ok(hpi != null && hpi.getEndTime() != null);
+	}
+
+	/** with step: those changed while it ran */
+	private Map<String, Object> variables(String processInstanceId, HistoricTaskInstance step) {
+		Map<String, Object> variables = new LinkedHashMap<String, Object>();
+		for (HistoricVariableInstance v : processInstanceId == null ? new ArrayList<HistoricVariableInstance>() : processEngine.getHistoryService()
+				.createHistoricVariableInstanceQuery().processInstanceId(processInstanceId).orderByVariableName().asc().list()) {
+			if (step == null || !v.getLastUpdatedTime().before(step.getStartTime()) && !v.getLastUpdatedTime().after(step.getEndTime())) {
+				variables.put(v.getVariableName(), v.getValue());
+			}
+		}
+		return variables;
+	}
+
+	private Map<String, Object> variables(BpmnExecutionInfo info) {
+		HistoricProcessInstance hpi = historic(info.getBpmnType(), info.getTicketId());
+		return variables(hpi == null ? null : hpi.getId(), null);
+	}
+
+	private static List<BpmnVariable> toBpmnVariables(Map<String, Object> variables) {
+		List<BpmnVariable> list = new ArrayList<BpmnVariable>();
+		for (Map.Entry<String, Object> entry : variables.entrySet()) {
+			Object value = entry.getValue();
+			BpmnVariable variable = new BpmnVariable();
+			variable.setName(entry.getKey());
+			variable.setType(value instanceof Integer ? "int" : value == null ? "string" : value.getClass().getSimpleName().toLowerCase());
+			variable.setValue(value instanceof Date ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(value) : value == null ? null : value.toString());
+			list.add(variable);
+		}
+		return list;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static ProcessResult<List<Map<String, Object>>> toMaps(Map<String, Object> variables) {
+		return ProcessResult.ok((List<Map<String, Object>>) (List<?>) JSONArray.fromObject(toBpmnVariables(variables)));
 	}
 
 	@Override
 	public ProcessResult<Map<String, Object>> queryProcessVariables(BpmnExecutionInfo bpmnExecutionInfo) {
-		throw new UnsupportedOperationException("queryProcessVariables");
+		return ProcessResult.ok(variables(bpmnExecutionInfo));
 	}
 
 	@Override
 	public ProcessResult<Map<String, Object>> getProcessVariables(String processInstanceId) {
-		throw new UnsupportedOperationException("getProcessVariables");
+		return ProcessResult.ok(variables(processInstanceId, null));
 	}
 
 	@Override
 	public ProcessResult<List<Map<String, Object>>> queryProcessVariablesByTaskId(String taskId) {
-		throw new UnsupportedOperationException("queryProcessVariablesByTaskId");
+		return toMaps(variables(processInstanceOf(taskId), null));
 	}
 
 	@Override
 	public ProcessResult<List<Map<String, Object>>> queryPrevTaskProcessVariablesByTaskId(String taskId) {
-		throw new UnsupportedOperationException("queryPrevTaskProcessVariablesByTaskId");
+		HistoricTaskInstance prev = prevTask(processInstanceOf(taskId));
+		return toMaps(variables(prev == null ? null : prev.getProcessInstanceId(), prev));
+	}
+
+	private ProcessResult<String> onInstance(String bpmnType, String ticketId, Consumer<String> action) {
+		ProcessInstance pi = ActivitiHelper.processInstance(processEngine, bpmnType, ticketId);
+		if (pi == null) {
+			return ProcessResult.fail("BPM_00012", "无对应流程实例");
+		}
+		action.accept(pi.getId());
+		return ProcessResult.ok(pi.getId());
 	}
 
 	@Override
 	public ProcessResult<String> deleteBpmnProcessVariables(String bpmnType, String ticketId, List<String> variable) {
-		throw new UnsupportedOperationException("deleteBpmnProcessVariables");
+		return onInstance(bpmnType, ticketId, id -> processEngine.getRuntimeService().removeVariables(id, variable));
 	}
 
 	@Override
 	public ProcessResult<String> changeVariablesInfo(String bpmnType, String ticketId, Map<String, Object> variables) {
-		throw new UnsupportedOperationException("changeVariablesInfo");
+		return onInstance(bpmnType, ticketId, id -> processEngine.getRuntimeService().setVariables(id, variables));
+	}
+
+	private BpmnTaskPrivilege privilege(Task task, String userId) {
+		BpmnTaskPrivilege privilege = new BpmnTaskPrivilege();
+		if (task != null) {
+			BpmnTaskExtend extend = bpmnTaskExtendDao.selectTaskExtend(task.getProcessDefinitionId(), task.getTaskDefinitionKey());
+			BeanUtils.copyProperties(extend == null ? privilege : extend, privilege);
+			privilege.setTaskId(task.getId());
+			privilege.setTaskKey(task.getTaskDefinitionKey());
+			privilege.setCanHandle(mayHandle(task.getId(), userId));
+		}
+		return privilege;
 	}
 
 	@Override
 	public ProcessResult<BpmnTaskPrivilege> queryPriByUserIdAndBpmnTypeAndTicketId(String userId, String bpmnType, String ticketId) {
-		throw new UnsupportedOperationException("queryPriByUserIdAndBpmnTypeAndTicketId");
+		return queryPrivilege(null, userId, bpmnType, ticketId);
 	}
 
 	@Override
 	public ProcessResult<BpmnTaskPrivilege> queryPrivilege(String taskId, String userId, String bpmnType, String ticketId) {
-		throw new UnsupportedOperationException("queryPrivilege");
+		return ProcessResult.ok(privilege(task(bpmnType, ticketId, taskId, userId), userId));
 	}
 
 	@Override
 	public ProcessResult<List<BpmnSequenceExtend>> queryStartEventSequence(String bpmnType, String userId, String ticketId) {
-		throw new UnsupportedOperationException("queryStartEventSequence");
+		ProcessDefinition pd = enabled(bpmnType);
+		return pd == null ? UnifyServiceImpl.<List<BpmnSequenceExtend>>noVersion() : sequences(pd.getId(), processEngine.getRepositoryService()
+				.getBpmnModel(pd.getId()).getMainProcess().findFlowElementsOfType(StartEvent.class, false).get(0).getId());
 	}
 
+	/** only a task the user may handle and toBeReceived allows, else BPM_00014 */
 	@Override
 	public ProcessResult<String> receiveTask(String taskId, String userId) {
-		throw new UnsupportedOperationException("receiveTask");
+		BpmnTaskPrivilege privilege = privilege(processEngine.getTaskService().createTaskQuery().taskId(taskId).singleResult(), userId);
+		if (!privilege.isCanHandle() || !privilege.isToBeReceived()) {
+			return noRight();
+		}
+		processEngine.getTaskService().claim(taskId, userId);
+		return ProcessResult.ok(taskId);
 	}
 
 	@Override
 	public ProcessResult<String> verifyTaskPrivilege(String taskId, String userId) {
-		throw new UnsupportedOperationException("verifyTaskPrivilege");
+		return mayHandle(taskId, userId) ? ProcessResult.ok("true") : UnifyServiceImpl.<String>noRight();
 	}
 
 	@Override
 	public ProcessResult<String> queryBpmnDescriptionByCategory(String bpmnType) {
-		throw new UnsupportedOperationException("queryBpmnDescriptionByCategory");
+		ProcessResult<BpmnTicketExtend> info = queryBpmnProcessDefinitionInfo(bpmnType);
+		return toResult(info, info.isSuccess() ? info.getResult().getDescription() : null);
 	}
 
 	@Override
 	public ProcessResult<BpmnTicketExtend> queryBpmnProcessDefinitionInfo(String bpmnType) {
-		throw new UnsupportedOperationException("queryBpmnProcessDefinitionInfo");
+		ProcessDefinition pd = enabled(bpmnType);
+		if (pd == null) {
+			return noVersion();
+		}
+		BpmnTicketExtend info = new BpmnTicketExtend();
+		info.setBpmnType(bpmnType);
+		info.setProcessDefinitionId(pd.getId());
+		info.setProcessDefinitionName(pd.getName());
+		info.setDescription(pd.getDescription());
+		return ProcessResult.ok(info);
 	}
 
 	@Override
 	public ProcessResult<List<String>> querySubProcessEndEventList(String processDefinitionId) {
-		throw new UnsupportedOperationException("querySubProcessEndEventList");
+		org.activiti.bpmn.model.Process process = processEngine.getRepositoryService().getBpmnModel(processDefinitionId).getMainProcess();
+		List<String> ids = new ArrayList<String>();
+		for (EndEvent end : process.findFlowElementsOfType(EndEvent.class, true)) {
+			if (process.getFlowElement(end.getId()) == null) {
+				ids.add(end.getId());
+			}
+		}
+		return ProcessResult.ok(ids);
 	}
 
 	@Override
 	public ProcessResult<String> runFreeDomBpmnProcess(String ticketId, String bpmnType, String variable, String userId, String destinationUserIds, String taskId, boolean isFinished) {
-		throw new UnsupportedOperationException("runFreeDomBpmnProcess");
+		BpmnProcess bpmnProcess = new BpmnProcess();
+		bpmnProcess.setTaskId(taskId);
+		ProcessResult<List<BpmnTicket>> next = complete(info(userId, bpmnType, ticketId, variable), bpmnProcess, isFinished ? null : destinationUserIds);
+		if (next.isSuccess() && isFinished) {
+			bpmnProcInstService.deleteProcInstAllInfoByPiId(historic(bpmnType, ticketId).getId(), false);
+		}
+		return toResult(next, ticketId);
 	}
 
 	@Override
 	public ProcessResult<String> pretendFinishProcess(BpmnExecutionInfo bpmnExecutionInfo) {
-		throw new UnsupportedOperationException("pretendFinishProcess");
+		return onInstance(bpmnExecutionInfo.getBpmnType(), bpmnExecutionInfo.getTicketId(), id -> bpmnUnifyDao.mergePretendFinish(id, bpmnExecutionInfo));
 	}
 
 	@Override
 	public ProcessResult<String> pretendFinishProcess_Reconstruction(BpmnExecutionInfo bpmnExecutionInfo) {
-		throw new UnsupportedOperationException("pretendFinishProcess_Reconstruction");
+		return pretendFinishProcess(bpmnExecutionInfo);
 	}
 
 	@Override
 	public ProcessResult<String> cancelPretendFinishProcess(BpmnExecutionInfo bpmnExecutionInfo) {
-		throw new UnsupportedOperationException("cancelPretendFinishProcess");
+		return onInstance(bpmnExecutionInfo.getBpmnType(), bpmnExecutionInfo.getTicketId(), bpmnUnifyDao::deletePretendFinish);
 	}
 
+	/** "true" or "false" */
 	@Override
 	public ProcessResult<String> isPretendFinishProcessLastHistoryTask(BpmnExecutionInfo bpmnExecutionInfo) {
-		throw new UnsupportedOperationException("isPretendFinishProcessLastHistoryTask");
+		ProcessInstance pi = ActivitiHelper.processInstance(processEngine, bpmnExecutionInfo.getBpmnType(), bpmnExecutionInfo.getTicketId());
+		return ProcessResult.ok(String.valueOf(pi != null && bpmnUnifyDao.countPretendFinish(pi.getId()) > 0));
 	}
 
 	@Override
 	public ProcessResult<List<ProcessInstanceDto>> queryProcInstByStartUserIdAndBpmnType(String userId, String bpmnType) {
-		throw new UnsupportedOperationException("queryProcInstByStartUserIdAndBpmnType");
+		return ProcessResult.ok(bpmnUnifyDao.selectProcInstByStartUser(info(userId, bpmnType, null, null)));
 	}
 
 	@Override
 	public ProcessResult<String> queryHiTasksByUserAndBpmnType_tempTable(String userId, String bpmnType) {
-		throw new UnsupportedOperationException("queryHiTasksByUserAndBpmnType_tempTable");
+		BpmnExecutionInfo info = info(userId, bpmnType, null, null);
+		bpmnUnifyDao.createHiTaskTemp(info);
+		bpmnUnifyDao.mergeHiTaskTemp(info);
+		return ProcessResult.ok("SELECT * FROM BPMN_HI_TASK_TEMP WHERE ASSIGNEE = '" + StringUtils.replace(userId, "'", "''")
+				+ "' AND BPMN_TYPE = '" + StringUtils.replace(bpmnType, "'", "''") + "' ORDER BY END_TIME DESC");
 	}
 }
