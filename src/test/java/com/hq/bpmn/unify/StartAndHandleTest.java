@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.junit.Assume.assumeTrue;
 
 import com.hq.bpmn.BpmnTestBase;
 import com.hq.bpmn.common.bean.ProcessResult;
@@ -99,7 +98,6 @@ public class StartAndHandleTest extends BpmnTestBase {
 
 	@Test
 	public void listsWhatUserMayStart() throws Exception {
-		assumeTrue(getClass().getResource("/com/hq/bpmn/templatedef/dao/BpmnTempCategoryDao.xml") != null); // area B's mapper
 		String type = deploy(TWO_STEPS, null);
 		jdbc().update("INSERT INTO BPMN_TEMP_CATEGORY (ID, CATEGORY, P_ID) VALUES (?, ?, NULL), (?, ?, ?)", type + "P", type + "P", type, type, type + "P");
 		assertTrue(JSONArray.fromObject(bpmnService.queryCanFireBpmnProcessByUserId("u1").getResult()).toString().contains(type + "\""));

@@ -233,9 +233,7 @@ public class UnifyServiceImpl implements UnifyService {
 	private ProcessResult<List<BpmnSequenceExtend>> sequences(String processDefinitionId, String activityId) {
 		List<BpmnSequenceExtend> sequences = new ArrayList<BpmnSequenceExtend>();
 		for (BpmnProcess process : processes(processDefinitionId, activityId, null)) {
-			BpmnSequenceExtend sequence = bpmnSequenceExtendDao.selectSequenceExtend(processDefinitionId, process.getSequenceKey());
-			sequence.setSequenceKey(process.getSequenceKey()); // the mapper leaves it unset
-			sequences.add(sequence);
+			sequences.add(bpmnSequenceExtendDao.selectSequenceExtend(processDefinitionId, process.getSequenceKey()));
 		}
 		return ProcessResult.ok(sequences);
 	}
