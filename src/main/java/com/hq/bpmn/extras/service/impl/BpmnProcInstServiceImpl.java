@@ -1,13 +1,16 @@
 package com.hq.bpmn.extras.service.impl;
 
 import com.hq.bpmn.common.bean.ProcessResult;
+import com.hq.bpmn.common.util.ActivitiHelper;
 import com.hq.bpmn.extras.bean.BpmnProcInstInfo;
 import com.hq.bpmn.extras.service.BpmnProcInstService;
+import com.hq.bpmn.processinstance.dao.ProcessInstanceDao;
 import com.hq.bpmn.templatedef.bean.BpmnIdGroup;
 import java.util.List;
 import java.util.Map;
 
 import org.activiti.engine.ProcessEngine;
+import org.activiti.engine.runtime.ProcessInstance;
 
 /**
  * 流程实例控制与查询
@@ -15,9 +18,13 @@ import org.activiti.engine.ProcessEngine;
 public class BpmnProcInstServiceImpl implements BpmnProcInstService {
 
 	private ProcessEngine processEngine;
+	private ProcessInstanceDao processInstanceDao;
 
 	public void setProcessEngine(ProcessEngine processEngine) {
 		this.processEngine = processEngine;
+	}
+	public void setProcessInstanceDao(ProcessInstanceDao processInstanceDao) {
+		this.processInstanceDao = processInstanceDao;
 	}
 
 	@Override
@@ -35,21 +42,24 @@ public class BpmnProcInstServiceImpl implements BpmnProcInstService {
 
 	@Override
 	public ProcessResult<String> suspendProcInstById(String piId) {
-		throw new UnsupportedOperationException("suspendProcInstById");
+		processEngine.getRuntimeService().suspendProcessInstanceById(piId);
+		return ProcessResult.ok(piId);
 	}
 
 	@Override
 	public ProcessResult<String> activateProcInstById(String piId) {
-		throw new UnsupportedOperationException("activateProcInstById");
+		processEngine.getRuntimeService().activateProcessInstanceById(piId);
+		return ProcessResult.ok(piId);
 	}
 
 	@Override
 	public ProcessResult<List<BpmnProcInstInfo>> queryProcInstAllInfoByCondition(Map<String, Object> conditionParam) {
-		throw new UnsupportedOperationException("queryProcInstAllInfoByCondition");
+		return ProcessResult.ok(processInstanceDao.selectProcInstInfo(conditionParam));
 	}
 
 	@Override
 	public ProcessResult<List<BpmnIdGroup>> queryCandidateUserByTicketIdAndBpmnType(String ticketId, String bpmnType) {
-		throw new UnsupportedOperationException("queryCandidateUserByTicketIdAndBpmnType");
+		ProcessInstance pi = ActivitiHelper.processInstance(processEngine, bpmnType, ticketId);
+		return ProcessResult.ok(processInstanceDao.selectCurrentCandidates(pi == null ? "" : pi.getId()));
 	}
 }

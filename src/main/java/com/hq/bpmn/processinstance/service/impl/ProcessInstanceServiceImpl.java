@@ -1,50 +1,94 @@
 package com.hq.bpmn.processinstance.service.impl;
 
 import com.hq.bpmn.common.bean.ProcessResult;
+import com.hq.bpmn.common.util.ActivitiHelper;
 import com.hq.bpmn.processinstance.bean.BpmnExecutionInfo;
 import com.hq.bpmn.processinstance.bean.BpmnPath;
+import com.hq.bpmn.processinstance.bean.BpmnTaskButtonExtend;
 import com.hq.bpmn.processinstance.bean.BpmnTaskExtend;
+import com.hq.bpmn.processinstance.dao.ProcessInstanceDao;
 import com.hq.bpmn.processinstance.service.ProcessInstanceService;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.activiti.engine.ProcessEngine;
+import org.activiti.engine.history.HistoricTaskInstance;
+
 /**
- * TODO
+ * 流程实例
  */
 public class ProcessInstanceServiceImpl implements ProcessInstanceService {
 
+	private ProcessEngine processEngine;
+	private ProcessInstanceDao processInstanceDao;
+
+	public void setProcessEngine(ProcessEngine processEngine) {
+		this.processEngine = processEngine;
+	}
+	public void setProcessInstanceDao(ProcessInstanceDao processInstanceDao) {
+		this.processInstanceDao = processInstanceDao;
+	}
+
+	private HistoricTaskInstance task(String taskId) {
+		return processEngine.getHistoryService().createHistoricTaskInstanceQuery().taskId(taskId).singleResult();
+	}
+
+	private ProcessResult<List<String>> users(String pdId, String buttonKeys) {
+		List<String> ids = new ArrayList<String>();
+		for (BpmnTaskButtonExtend button : processInstanceDao.selectButtons(pdId, ActivitiHelper.split(buttonKeys))) {
+			ids.addAll(ActivitiHelper.split(button.getCandidateUser()));
+			ids.addAll(ActivitiHelper.split(button.getCandidateGroup()));
+		}
+		return ProcessResult.ok(processInstanceDao.selectUserIds(ids, null));
+	}
+
 	@Override
 	public ProcessResult<List<String>> queryBpmnCustomButtonUsers(String buttonKeys, String taskId, String ticketId, String userId) {
-		throw new UnsupportedOperationException("queryBpmnCustomButtonUsers");
+		return users(task(taskId).getProcessDefinitionId(), buttonKeys);
 	}
 
 	@Override
 	public ProcessResult<List<String>> queryBpmnCustomButtonUsers(String buttonKey, String bpmnType, String userId) {
-		throw new UnsupportedOperationException("queryBpmnCustomButtonUsers");
+		return users(processInstanceDao.selectEnabledProcessDefinitionId(bpmnType), buttonKey);
 	}
 
 	@Override
 	public ProcessResult<List<Map<String, String>>> queryBpmnBackButtonNodes(String buttonKey, String taskId) {
-		throw new UnsupportedOperationException("queryBpmnBackButtonNodes");
+		String pdId = task(taskId).getProcessDefinitionId();
+		List<Map<String, String>> nodes = new ArrayList<Map<String, String>>();
+		for (BpmnTaskButtonExtend button : processInstanceDao.selectButtons(pdId, ActivitiHelper.split(buttonKey))) {
+			for (String key : ActivitiHelper.split(button.getBackTaskKeys())) {
+				Map<String, String> node = new HashMap<String, String>();
+				node.put("taskKey", key);
+				node.put("taskName", processEngine.getRepositoryService().getBpmnModel(pdId).getFlowElement(key).getName());
+				nodes.add(node);
+			}
+		}
+		return ProcessResult.ok(nodes);
 	}
 
 	@Override
 	public ProcessResult<String> queryHistoryTaskByTaskIdAndTaskKey(String taskId, String taskKey) {
-		throw new UnsupportedOperationException("queryHistoryTaskByTaskIdAndTaskKey");
+		return ProcessResult.ok(String.valueOf(processEngine.getHistoryService().createHistoricTaskInstanceQuery()
+				.processInstanceId(task(taskId).getProcessInstanceId()).taskDefinitionKey(taskKey).taskDeleteReason("completed").count() > 0));
 	}
 
 	@Override
 	public ProcessResult<List<BpmnPath>> queryBpmnCurrntPath(BpmnExecutionInfo bpmnExecutionInfo) {
-		throw new UnsupportedOperationException("queryBpmnCurrntPath");
+		return ProcessResult.ok(BpmnPathServiceImpl.paths(processEngine, bpmnExecutionInfo.getBpmnType(), bpmnExecutionInfo.getTicketId(), false, "0", null, false));
 	}
 
 	@Override
 	public ProcessResult<BpmnTaskExtend> isFreedomNodeAndEnableAllUserTask(String taskId) {
-		throw new UnsupportedOperationException("isFreedomNodeAndEnableAllUserTask");
+		HistoricTaskInstance task = task(taskId);
+		return ProcessResult.ok(processInstanceDao.selectTaskExtend(task.getProcessDefinitionId(), task.getTaskDefinitionKey()));
 	}
 
 	@Override
 	public ProcessResult<String> processInstanceService(String taskId) {
-		throw new UnsupportedOperationException("processInstanceService");
+		HistoricTaskInstance last = ActivitiHelper.prevTask(processEngine, task(taskId).getProcessInstanceId());
+		return ProcessResult.ok(String.valueOf(last != null && last.getId().equals(taskId) && processInstanceDao.countPretendFinish(last.getProcessInstanceId()) > 0));
 	}
 }
