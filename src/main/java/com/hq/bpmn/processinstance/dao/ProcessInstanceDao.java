@@ -2,7 +2,6 @@ package com.hq.bpmn.processinstance.dao;
 
 import com.hq.bpmn.extras.bean.BpmnProcInstInfo;
 import com.hq.bpmn.processinstance.bean.BpmnTaskButtonExtend;
-import com.hq.bpmn.processinstance.bean.BpmnTaskExtend;
 import com.hq.bpmn.templatedef.bean.BpmnIdGroup;
 import java.util.List;
 import java.util.Map;
@@ -13,10 +12,6 @@ import org.apache.ibatis.annotations.Param;
  */
 public interface ProcessInstanceDao {
 
-	String selectEnabledProcessDefinitionId(String category);
-
-	BpmnTaskExtend selectTaskExtend(@Param("pd") String pd, @Param("key") String key);
-
 	List<String> selectUserIds(@Param("ids") List<String> ids, @Param("sql") String sql);
 
 	List<BpmnTaskButtonExtend> selectButtons(@Param("pd") String pd, @Param("ids") List<String> keys);
@@ -24,6 +19,4 @@ public interface ProcessInstanceDao {
 	List<BpmnProcInstInfo> selectProcInstInfo(Map<String, Object> conditionParam);
 
 	List<BpmnIdGroup> selectCurrentCandidates(String processInstanceId);
-
-	int countPretendFinish(String processInstanceId);
 }

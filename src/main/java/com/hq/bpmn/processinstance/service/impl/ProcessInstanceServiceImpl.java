@@ -6,7 +6,10 @@ import com.hq.bpmn.processinstance.bean.BpmnExecutionInfo;
 import com.hq.bpmn.processinstance.bean.BpmnPath;
 import com.hq.bpmn.processinstance.bean.BpmnTaskButtonExtend;
 import com.hq.bpmn.processinstance.bean.BpmnTaskExtend;
+import com.hq.bpmn.processinstance.dao.BpmnTaskExtendDao;
+import com.hq.bpmn.processinstance.dao.BpmnUnifyDao;
 import com.hq.bpmn.processinstance.dao.ProcessInstanceDao;
+import com.hq.bpmn.templatedef.dao.BpmnTemplateDefDao;
 import com.hq.bpmn.processinstance.service.ProcessInstanceService;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,12 +26,24 @@ public class ProcessInstanceServiceImpl implements ProcessInstanceService {
 
 	private ProcessEngine processEngine;
 	private ProcessInstanceDao processInstanceDao;
+	private BpmnTemplateDefDao bpmnTemplateDefDao;
+	private BpmnUnifyDao bpmnUnifyDao;
+	private BpmnTaskExtendDao bpmnTaskExtendDao;
 
 	public void setProcessEngine(ProcessEngine processEngine) {
 		this.processEngine = processEngine;
 	}
 	public void setProcessInstanceDao(ProcessInstanceDao processInstanceDao) {
 		this.processInstanceDao = processInstanceDao;
+	}
+	public void setBpmnTemplateDefDao(BpmnTemplateDefDao bpmnTemplateDefDao) {
+		this.bpmnTemplateDefDao = bpmnTemplateDefDao;
+	}
+	public void setBpmnUnifyDao(BpmnUnifyDao bpmnUnifyDao) {
+		this.bpmnUnifyDao = bpmnUnifyDao;
+	}
+	public void setBpmnTaskExtendDao(BpmnTaskExtendDao bpmnTaskExtendDao) {
+		this.bpmnTaskExtendDao = bpmnTaskExtendDao;
 	}
 
 	private HistoricTaskInstance task(String taskId) {
@@ -51,7 +66,7 @@ public class ProcessInstanceServiceImpl implements ProcessInstanceService {
 
 	@Override
 	public ProcessResult<List<String>> queryBpmnCustomButtonUsers(String buttonKey, String bpmnType, String userId) {
-		return users(processInstanceDao.selectEnabledProcessDefinitionId(bpmnType), buttonKey);
+		return users(bpmnTemplateDefDao.selectEnabledProcessDefinitionId(bpmnType), buttonKey);
 	}
 
 	@Override
@@ -83,12 +98,12 @@ public class ProcessInstanceServiceImpl implements ProcessInstanceService {
 	@Override
 	public ProcessResult<BpmnTaskExtend> isFreedomNodeAndEnableAllUserTask(String taskId) {
 		HistoricTaskInstance task = task(taskId);
-		return ProcessResult.ok(processInstanceDao.selectTaskExtend(task.getProcessDefinitionId(), task.getTaskDefinitionKey()));
+		return ProcessResult.ok(bpmnTaskExtendDao.selectTaskExtend(task.getProcessDefinitionId(), task.getTaskDefinitionKey()));
 	}
 
 	@Override
 	public ProcessResult<String> processInstanceService(String taskId) {
 		HistoricTaskInstance last = ActivitiHelper.prevTask(processEngine, task(taskId).getProcessInstanceId());
-		return ProcessResult.ok(String.valueOf(last != null && last.getId().equals(taskId) && processInstanceDao.countPretendFinish(last.getProcessInstanceId()) > 0));
+		return ProcessResult.ok(String.valueOf(last != null && last.getId().equals(taskId) && bpmnUnifyDao.countPretendFinish(last.getProcessInstanceId()) > 0));
 	}
 }

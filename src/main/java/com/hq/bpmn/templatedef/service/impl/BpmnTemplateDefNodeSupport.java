@@ -4,7 +4,9 @@ import com.hq.bpmn.common.bean.ProcessResult;
 import com.hq.bpmn.common.util.ActivitiHelper;
 import com.hq.bpmn.processinstance.bean.BpmnCustomButton;
 import com.hq.bpmn.processinstance.bean.BpmnTaskButtonExtend;
+import com.hq.bpmn.processinstance.dao.BpmnTaskExtendDao;
 import com.hq.bpmn.processinstance.dao.ProcessInstanceDao;
+import com.hq.bpmn.templatedef.dao.BpmnTemplateDefDao;
 import com.hq.bpmn.templatedef.bean.BpmnTask;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,13 +25,21 @@ import org.springframework.beans.BeanUtils;
 public abstract class BpmnTemplateDefNodeSupport extends BpmnTemplateDefOrgSupport {
 
 	private ProcessInstanceDao processInstanceDao;
+	protected BpmnTemplateDefDao bpmnTemplateDefDao;
+	protected BpmnTaskExtendDao bpmnTaskExtendDao;
 
 	public void setProcessInstanceDao(ProcessInstanceDao processInstanceDao) {
 		this.processInstanceDao = processInstanceDao;
 	}
+	public void setBpmnTemplateDefDao(BpmnTemplateDefDao bpmnTemplateDefDao) {
+		this.bpmnTemplateDefDao = bpmnTemplateDefDao;
+	}
+	public void setBpmnTaskExtendDao(BpmnTaskExtendDao bpmnTaskExtendDao) {
+		this.bpmnTaskExtendDao = bpmnTaskExtendDao;
+	}
 
 	private String pdId(String bpmnType, String ticketId) {
-		return ticketId == null ? processInstanceDao.selectEnabledProcessDefinitionId(bpmnType)
+		return ticketId == null ? bpmnTemplateDefDao.selectEnabledProcessDefinitionId(bpmnType)
 				: ActivitiHelper.historicProcessInstance(processEngine, bpmnType, ticketId).getProcessDefinitionId();
 	}
 
@@ -38,7 +48,7 @@ public abstract class BpmnTemplateDefNodeSupport extends BpmnTemplateDefOrgSuppo
 	}
 
 	private List<String> candidates(String pdId, UserTask userTask, String sqlInWhere) {
-		List<String> ids = ActivitiHelper.split(processInstanceDao.selectTaskExtend(pdId, userTask.getId()).getProcessor());
+		List<String> ids = ActivitiHelper.split(bpmnTaskExtendDao.selectTaskExtend(pdId, userTask.getId()).getProcessor());
 		if (ids.isEmpty()) {
 			ids.addAll(userTask.getCandidateUsers());
 			ids.addAll(userTask.getCandidateGroups());
@@ -128,7 +138,7 @@ public abstract class BpmnTemplateDefNodeSupport extends BpmnTemplateDefOrgSuppo
 	public ProcessResult<List<BpmnCustomButton>> queryCustomButtonTaskByKey(String taskKey, String bpmnType) {
 		String pdId = pdId(bpmnType, null);
 		List<BpmnCustomButton> buttons = new ArrayList<BpmnCustomButton>();
-		for (BpmnTaskButtonExtend extend : processInstanceDao.selectButtons(pdId, ActivitiHelper.split(processInstanceDao.selectTaskExtend(pdId, taskKey).getCustomButton()))) {
+		for (BpmnTaskButtonExtend extend : processInstanceDao.selectButtons(pdId, ActivitiHelper.split(bpmnTaskExtendDao.selectTaskExtend(pdId, taskKey).getCustomButton()))) {
 			BpmnCustomButton button = new BpmnCustomButton();
 			BeanUtils.copyProperties(extend, button);
 			button.setTaskKey(taskKey);

@@ -7,11 +7,9 @@ import com.hq.bpmn.processinstance.bean.BpmnSequenceExtend;
 import com.hq.bpmn.processinstance.bean.BpmnTaskButtonExtend;
 import com.hq.bpmn.processinstance.bean.BpmnTaskExtend;
 import com.hq.bpmn.processinstance.dao.BpmnSequenceExtendDao;
-import com.hq.bpmn.processinstance.dao.BpmnTaskExtendDao;
 import com.hq.bpmn.templatedef.bean.BpmnCode;
 import com.hq.bpmn.templatedef.bean.BpmnTempCategory;
 import com.hq.bpmn.templatedef.bean.BpmnTemplateDef;
-import com.hq.bpmn.templatedef.dao.BpmnTemplateDefDao;
 import com.hq.bpmn.templatedef.service.BpmnCodeService;
 import com.hq.bpmn.unify.bean.BpmnVariable;
 
@@ -52,17 +50,9 @@ public class BpmnTemplateDefServiceImpl extends BpmnTemplateDefNodeSupport {
 
 	private static final ObjectMapper MAPPER = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-	private BpmnTemplateDefDao bpmnTemplateDefDao;
-	private BpmnTaskExtendDao bpmnTaskExtendDao;
 	private BpmnSequenceExtendDao bpmnSequenceExtendDao;
 	private BpmnCodeService bpmnCodeService;
 
-	public void setBpmnTemplateDefDao(BpmnTemplateDefDao bpmnTemplateDefDao) {
-		this.bpmnTemplateDefDao = bpmnTemplateDefDao;
-	}
-	public void setBpmnTaskExtendDao(BpmnTaskExtendDao bpmnTaskExtendDao) {
-		this.bpmnTaskExtendDao = bpmnTaskExtendDao;
-	}
 	public void setBpmnSequenceExtendDao(BpmnSequenceExtendDao bpmnSequenceExtendDao) {
 		this.bpmnSequenceExtendDao = bpmnSequenceExtendDao;
 	}

@@ -11,7 +11,7 @@ import com.hq.bpmn.processinstance.bean.BpmnProcess;
 import com.hq.bpmn.processinstance.bean.BpmnTaskExtend;
 import com.hq.bpmn.processinstance.bean.BpmnTicket;
 import com.hq.bpmn.processinstance.dao.BpmnTaskExtendDao;
-import com.hq.bpmn.processinstance.dao.FreeBpmnDao;
+import com.hq.bpmn.processinstance.dao.BpmnUnifyDao;
 import com.hq.bpmn.unify.service.UnifyService;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class FreeBpmnServiceImpl extends FreeBpmnServiceSupport {
 	private UnifyService unifyService;
 	private BpmnProcInstService bpmnProcInstService;
 	private BpmnTaskExtendDao bpmnTaskExtendDao;
-	private FreeBpmnDao freeBpmnDao;
+	private BpmnUnifyDao bpmnUnifyDao;
 
 	public void setProcessEngine(ProcessEngine processEngine) {
 		this.processEngine = processEngine;
@@ -63,8 +63,8 @@ public class FreeBpmnServiceImpl extends FreeBpmnServiceSupport {
 	public void setBpmnTaskExtendDao(BpmnTaskExtendDao bpmnTaskExtendDao) {
 		this.bpmnTaskExtendDao = bpmnTaskExtendDao;
 	}
-	public void setFreeBpmnDao(FreeBpmnDao freeBpmnDao) {
-		this.freeBpmnDao = freeBpmnDao;
+	public void setBpmnUnifyDao(BpmnUnifyDao bpmnUnifyDao) {
+		this.bpmnUnifyDao = bpmnUnifyDao;
 	}
 
 	private ProcessInstance instance(String bpmnType, String ticketId) {
@@ -216,10 +216,10 @@ public class FreeBpmnServiceImpl extends FreeBpmnServiceSupport {
 	public ProcessResult<List<BpmnBatchCompleteResult>> batchRevokeBpmnTask_Pretend(String userId, String bpmnType, String ticketIds, String variable) {
 		return batch(ticketIds, ticketId -> {
 			ProcessInstance pi = instance(bpmnType, ticketId);
-			ProcessResult<BpmnBatchCompleteResult> pr = pi == null || freeBpmnDao.countPretendFinish(pi.getId()) == 0
+			ProcessResult<BpmnBatchCompleteResult> pr = pi == null || bpmnUnifyDao.countPretendFinish(pi.getId()) == 0
 					? ProcessResult.fail("BPM_0009", "流程实例无可撤销节点") : back1(userId, bpmnType, ticketId, variable, true, true);
 			if (pr.isSuccess()) {
-				freeBpmnDao.deletePretendFinish(pi.getId());
+				bpmnUnifyDao.deletePretendFinish(pi.getId());
 			}
 			return pr;
 		});
