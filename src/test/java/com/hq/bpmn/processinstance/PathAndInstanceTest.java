@@ -45,6 +45,7 @@ public class PathAndInstanceTest extends BpmnTestBase {
 			assertEquals("suspended", state(u, null));
 		}
 		bpmnService.activateProcessInstanceByPiId(pi);
+		assertEquals(v, bpmnService.queryProcInstAllInfoByCondition(t, null, null, u, null, null).getResult().get(0).getCurrentTaskUser());
 		assertEquals("running " + v, state(null, v) + " " + bpmnService.queryCandidateUserByTaskId("t1", t).getResult().get(0).getId());
 		bpmnService.runBpmnProcess(v, t, "t1", null, null);
 		bpmnService.finishProcessInstanceByPiId(pi);

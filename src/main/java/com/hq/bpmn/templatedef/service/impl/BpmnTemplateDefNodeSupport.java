@@ -142,6 +142,7 @@ public abstract class BpmnTemplateDefNodeSupport extends BpmnTemplateDefOrgSuppo
 			BpmnCustomButton button = new BpmnCustomButton();
 			BeanUtils.copyProperties(extend, button);
 			button.setTaskKey(taskKey);
+			button.setTaskName(process(pdId).getFlowElementRecursive(taskKey).getName());
 			button.setSequenceName(process(pdId).getFlowElementRecursive(extend.getSequenceKey()).getName());
 			buttons.add(button);
 		}
