@@ -20,6 +20,4 @@ public interface BpmnSequenceExtendDao {
 	BpmnSequenceExtend selectSequenceExtend(@Param("processDefinitionId") String processDefinitionId, @Param("sequenceKey") String sequenceKey);
 
 	List<BpmnSequenceExtend> selectSequenceExtendByProcessDefinitionId(String processDefinitionId);
-
-	List<BpmnTaskButtonExtend> selectTaskButtonExtend(@Param("processDefinitionId") String processDefinitionId, @Param("sequenceKey") String sequenceKey);
 }

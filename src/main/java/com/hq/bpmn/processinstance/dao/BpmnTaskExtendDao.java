@@ -15,8 +15,6 @@ public interface BpmnTaskExtendDao {
 
 	BpmnTaskExtend selectTaskExtend(@Param("processDefinitionId") String processDefinitionId, @Param("taskKey") String taskKey);
 
-	List<BpmnTaskExtend> selectTaskExtendByProcessDefinitionId(String processDefinitionId);
-
 	/** 设置了处理人的任务扩展 */
 	List<BpmnTaskExtend> selectTaskExtendWithProcessor();
 }
