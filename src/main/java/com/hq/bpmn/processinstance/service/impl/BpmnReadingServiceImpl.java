@@ -1,6 +1,7 @@
 package com.hq.bpmn.processinstance.service.impl;
 
 import com.hq.bpmn.common.bean.ProcessResult;
+import com.hq.bpmn.common.util.SqlTextUtil;
 import com.hq.bpmn.processinstance.bean.BpmnReading;
 import com.hq.bpmn.processinstance.dao.BpmnReadingDao;
 import com.hq.bpmn.processinstance.service.BpmnReadingService;
@@ -9,8 +10,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.ibatis.mapping.BoundSql;
-import org.apache.ibatis.reflection.MetaObject;
 import org.apache.ibatis.session.SqlSessionFactory;
 
 /**
@@ -35,19 +34,9 @@ public class BpmnReadingServiceImpl implements BpmnReadingService {
 		return param;
 	}
 
-	/** 列表的SQL，每个参数写成带引号的字面量（引号加倍） */
+	/** 列表的SQL */
 	private String sql(String state, String... userIds) {
-		Map<String, Object> param = param(state, userIds);
-		BoundSql bound = sqlSessionFactory.getConfiguration().getMappedStatement(BpmnReadingDao.class.getName() + ".selectReading").getBoundSql(param);
-		MetaObject meta = sqlSessionFactory.getConfiguration().newMetaObject(param);
-		String[] parts = bound.getSql().replaceAll("\\s+", " ").trim().split("\\?", -1);
-		StringBuilder sql = new StringBuilder(parts[0]);
-		for (int i = 0; i < bound.getParameterMappings().size(); i++) {
-			String name = bound.getParameterMappings().get(i).getProperty();
-			Object value = bound.hasAdditionalParameter(name) ? bound.getAdditionalParameter(name) : meta.getValue(name);
-			sql.append(value == null ? "NULL" : "'" + value.toString().replace("'", "''") + "'").append(parts[i + 1]);
-		}
-		return sql.toString();
+		return SqlTextUtil.literalSql(sqlSessionFactory, BpmnReadingDao.class.getName() + ".selectReading", param(state, userIds));
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.hq.bpmn.processinstance.service.impl;
 
 import com.hq.bpmn.common.bean.ProcessResult;
 import com.hq.bpmn.common.util.ActivitiHelper;
+import com.hq.bpmn.common.util.SqlTextUtil;
 import com.hq.bpmn.processinstance.bean.BpmnBatchCompleteResult;
 import com.hq.bpmn.processinstance.bean.BpmnCustomButton;
 import com.hq.bpmn.processinstance.bean.BpmnExecutionInfo;
@@ -40,7 +41,6 @@ import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
 import org.activiti.engine.impl.persistence.entity.TaskEntity;
 import org.activiti.engine.runtime.ProcessInstance;
 import org.apache.commons.lang.StringUtils;
-import org.apache.ibatis.mapping.BoundSql;
 import org.apache.ibatis.session.SqlSessionFactory;
 
 /**
@@ -90,17 +90,9 @@ public class InformationDeskServiceImpl implements InformationDeskService {
 		return param("userId", info.getUserId(), "bpmnType", info.getBpmnType());
 	}
 
-	/** 语句的 SQL 文本：每个参数写成引号括起的字面值（引号双写） */
+	/** 语句的 SQL 文本 */
 	private ProcessResult<String> sql(String statement, Map<String, Object> param) {
-		BoundSql boundSql = sqlSessionFactory.getConfiguration()
-				.getMappedStatement(InformationDeskDao.class.getName() + "." + statement).getBoundSql(param);
-		String[] parts = boundSql.getSql().split("\\?", -1);
-		StringBuilder sql = new StringBuilder(parts[0]);
-		for (int i = 1; i < parts.length; i++) {
-			Object value = param.get(boundSql.getParameterMappings().get(i - 1).getProperty());
-			sql.append('\'').append(String.valueOf(value).replace("'", "''")).append('\'').append(parts[i]);
-		}
-		return ProcessResult.ok(sql.toString());
+		return ProcessResult.ok(SqlTextUtil.literalSql(sqlSessionFactory, InformationDeskDao.class.getName() + "." + statement, param));
 	}
 
 	@Override
