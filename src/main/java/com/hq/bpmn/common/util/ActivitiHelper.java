@@ -18,6 +18,7 @@ import org.activiti.engine.history.HistoricTaskInstance;
 import org.activiti.engine.repository.ProcessDefinitionQuery;
 import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.task.Task;
+import org.activiti.engine.task.TaskQuery;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -53,6 +54,17 @@ public class ActivitiHelper {
 				.processInstanceId(processInstanceId).taskDeleteReason("completed").finished()
 				.orderByHistoricTaskInstanceEndTime().desc().listPage(0, 1);
 		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/** 实例的当前任务：taskId 指定的那个，否则 userId 可处理的，按创建时间 */
+	public static List<Task> tasks(ProcessEngine processEngine, String processInstanceId, String taskId, String userId) {
+		TaskQuery query = processEngine.getTaskService().createTaskQuery().processInstanceId(processInstanceId);
+		if (StringUtils.isNotBlank(taskId)) {
+			query.taskId(taskId);
+		} else if (userId != null) {
+			query.taskCandidateOrAssigned(userId);
+		}
+		return query.orderByTaskCreateTime().asc().list();
 	}
 
 	/** 由任务生成工单任务 */

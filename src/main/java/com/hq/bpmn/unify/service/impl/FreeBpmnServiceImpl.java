@@ -35,7 +35,6 @@ import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
 import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.task.IdentityLink;
 import org.activiti.engine.task.Task;
-import org.activiti.engine.task.TaskQuery;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -80,13 +79,7 @@ public class FreeBpmnServiceImpl extends FreeBpmnServiceSupport {
 		if (pi == null) {
 			return null;
 		}
-		TaskQuery query = processEngine.getTaskService().createTaskQuery().processInstanceId(pi.getId());
-		if (StringUtils.isNotBlank(taskId)) {
-			query.taskId(taskId);
-		} else if (userId != null) {
-			query.taskCandidateOrAssigned(userId);
-		}
-		List<Task> tasks = query.orderByTaskCreateTime().asc().list();
+		List<Task> tasks = ActivitiHelper.tasks(processEngine, pi.getId(), taskId, userId);
 		return tasks.isEmpty() ? null : tasks.get(0);
 	}
 

@@ -46,7 +46,6 @@ import org.activiti.engine.repository.ProcessDefinition;
 import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.task.Comment;
 import org.activiti.engine.task.Task;
-import org.activiti.engine.task.TaskQuery;
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.BeanUtils;
 
@@ -157,19 +156,9 @@ public class UnifyServiceImpl implements UnifyService {
 		return userId != null && processEngine.getTaskService().createTaskQuery().taskId(taskId).taskCandidateOrAssigned(userId).count() > 0;
 	}
 
-	private List<Task> tasks(String processInstanceId, String taskId, String userId) {
-		TaskQuery query = processEngine.getTaskService().createTaskQuery().processInstanceId(processInstanceId);
-		if (StringUtils.isNotBlank(taskId)) {
-			query.taskId(taskId);
-		} else if (userId != null) {
-			query.taskCandidateOrAssigned(userId);
-		}
-		return query.orderByTaskCreateTime().asc().list();
-	}
-
 	private List<Task> tasks(String bpmnType, String ticketId, String taskId, String userId) {
 		ProcessInstance pi = ActivitiHelper.processInstance(processEngine, bpmnType, ticketId);
-		return pi == null ? new ArrayList<Task>() : tasks(pi.getId(), taskId, userId);
+		return pi == null ? new ArrayList<Task>() : ActivitiHelper.tasks(processEngine, pi.getId(), taskId, userId);
 	}
 
 	private Task task(String bpmnType, String ticketId, String taskId, String userId) {
@@ -179,7 +168,7 @@ public class UnifyServiceImpl implements UnifyService {
 
 	private List<BpmnTicket> tickets(String processInstanceId, BpmnExecutionInfo info) {
 		List<BpmnTicket> tickets = new ArrayList<BpmnTicket>();
-		for (Task task : tasks(processInstanceId, null, null)) {
+		for (Task task : ActivitiHelper.tasks(processEngine, processInstanceId, null, null)) {
 			tickets.add(ActivitiHelper.toTicket(task, info.getBpmnType(), info.getTicketId()));
 		}
 		return tickets;
