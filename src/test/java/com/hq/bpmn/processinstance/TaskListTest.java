@@ -61,6 +61,9 @@ public class TaskListTest extends BpmnTestBase {
 		List<BpmnTask> ends = bpmnService.querySourceAndDestinationNodeInfoBySequenceIdAndBpmnType("f2", type).getResult();
 		assertEquals("a b", ends.get(0).getTaskKey() + " " + ends.get(1).getTaskKey());
 
+		assertEquals("false a", bpmnService.batchCompleteBpmnTaskWithNextTask(u2, type, "t3", "f4", null).getResult().get(0).isSuccess()
+				+ " " + bpmnService.queryBpmnState(type, "t3").getResult().get(0).getTaskKey());
+
 		// pretend-finished instances are not waiting
 		new JdbcTemplate(dataSource).update("INSERT INTO BPMN_PRETEND_FINISH (PROC_INST_ID) VALUES (?)", ActivitiHelper.processInstance(processEngine, type, "t3").getId());
 		assertEquals("[t1, t2]", tickets(bpmnService.queryNativeWaitingTasksByUser(u2).getResult()));

@@ -108,6 +108,16 @@ public class TemplateTest extends BpmnTestBase {
 		assertEquals(pd, templateDao.selectEnabledProcessDefinitionId(cat));
 		call("/templateDef/modifyVersionStateById", "id", first.getId(), "versionState", "0");
 		assertEquals(pd, templateDao.selectEnabledProcessDefinitionId(cat));
+		// the designer's round trip keeps the template deployed and enabled
+		call("/templateDef/saveTemplateDef", "id", id, "contentBytes", call("/templateDef/findTemplateDefById", "id", id).getJSONObject("result").getString("contentBytesStr"));
+		BpmnTemplateDef saved = templateDao.queryTemplateDefById(id);
+		assertEquals("1 1 " + processEngine.getRepositoryService().getProcessDefinition(pd).getVersion(), saved.getDeployState() + " " + saved.getVersionState() + " " + saved.getVersion());
+		assertEquals(pd, bpmnService.queryBpmnProcessDefinitionInfo(cat).getResult().getProcessDefinitionId());
+		// an added task setting is the one that counts
+		String t = unique("t");
+		processEngine.getRuntimeService().startProcessInstanceById(pd, t);
+		call("/BpmnTaskExtend/addBpmnTaskExtend", "processDefinitionId", pd, "taskKey", "a", "toBeReceived", "true");
+		assertTrue(bpmnService.queryPrivilege(null, null, cat, t).getResult().isToBeReceived());
 		assertFalse(call("/templateDef/deployBpmnTempDefById", "id", "none").getBoolean("success"));
 
 		assertEquals("PNG", new String(get("/templateDef/processPic?id=" + id), 1, 3, "ISO-8859-1"));
@@ -117,6 +127,9 @@ public class TemplateTest extends BpmnTestBase {
 		assertEquals("form0", call("/templateDef/findBpmnFormInfo", "pdId", pd).getJSONArray("result").getJSONObject(0).getString("formKey"));
 		JSONObject variable = call("/templateDef/findBpmnVariable", "processIdStr", pd).getJSONArray("result").getJSONObject(0);
 		assertEquals("amount int 5", variable.getString("name") + " " + variable.getString("type") + " " + variable.getString("value"));
+		upload("/templateDef/importTemplate?pdKey=k3&categoryValue=" + cat + "&id=" + id, get("/templateDef/exportTemplateDefById?id=" + id));
+		saved = templateDao.queryTemplateDefById(id);
+		assertEquals("0 0 0", saved.getDeployState() + " " + saved.getVersionState() + " " + saved.getVersion());
 	}
 
 	@Test

@@ -27,10 +27,10 @@ public class FreeFlowTest extends BpmnTestBase {
 
 	private String ticket(boolean toB) throws Exception {
 		user("u1", "u1", "2");
-		user("u2", "u2", "2");
+		user("u2", "u2", "2", "r2");
 		user("u3", "u3", "2");
 		if (type == null) {
-			type = deploy(ABXC, "{a:{processor:'u1'},b:{processor:'u2',toBeRevoked:true,toBeReturned:true},c:{processor:'u3'}}");
+			type = deploy(ABXC, "{a:{processor:'u1'},b:{processor:'r2',toBeRevoked:true,toBeReturned:true},c:{processor:'u3'}}");
 		}
 		String t = unique("t");
 		bpmnService.createBpmnProcess("u1", type, t, null);

@@ -14,6 +14,7 @@ import com.hq.bpmn.unify.bean.BatchTicketVariable;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 import javax.sql.DataSource;
@@ -47,7 +48,8 @@ public class StartAndHandleTest extends BpmnTestBase {
 	public void startsHandlesAndEnds() throws Exception {
 		user("u1", "张三", "2");
 		user("u2", "李四", "2", "g1");
-		String type = deploy(TWO_STEPS, "{a:{processor:'u1'},b:{processor:'g1',toBeReceived:true}}");
+		String type = deploy(TWO_STEPS.replace("<endEvent", "<sequenceFlow id='f4' sourceRef='a' targetRef='e'/><endEvent"),
+				"{a:{processor:'u1'},b:{processor:'g1',toBeReceived:true}}");
 		String t = unique("t");
 		fails("BPM_0001", () -> bpmnService.createBpmnProcess("u9", type, t, null));
 		assertEquals("u1", bpmnService.createBpmnProcessWithNextTask("u1", type, t, "[{name:'n',value:'5'}]").getResult().get(0).getAssignee());
@@ -56,7 +58,10 @@ public class StartAndHandleTest extends BpmnTestBase {
 		assertEquals("f2", bpmnService.queryBpmnPreAction(type, t, "{}").getResult().get(0).getSequenceKey());
 		assertEquals("f1", bpmnService.queryStartEventSequence(type, "u1", t).getResult().get(0).getSequenceKey());
 		fails("BPM_00014", () -> bpmnService.runBpmnProcess("u2", type, t, "{}", null));
-		String b = bpmnService.runBpmnProcessWithNextTask("u1", type, t, "{comment:'ok'}", null).getResult().get(0).getTaskId();
+		fails("BPM_00011", () -> bpmnService.runBpmnProcess("u1", type, t, "{}", null));
+		fails("BPM_00011", () -> bpmnService.runBpmnProcessWithNextTask("u1", type, t, "{sequenceKey:'zz'}", null));
+		assertEquals("a", bpmnService.queryBpmnState(type, t).getResult().get(0).getTaskKey());
+		String b = bpmnService.runBpmnProcessWithNextTask("u1", type, t, "{comment:'ok',sequenceKey:'f2'}", null).getResult().get(0).getTaskId();
 		assertEquals("u1", bpmnService.queryPrevTaskAssignee(type, t).getResult());
 		assertEquals("ok", bpmnService.queryPrevTaskCommentByCurrentTaskId(b).getResult());
 		assertTrue(bpmnService.queryPrivilege(b, "u2", type, t).getResult().isCanHandle());
@@ -66,7 +71,7 @@ public class StartAndHandleTest extends BpmnTestBase {
 		assertTrue(bpmnService.isReceiveByTaskIdAndUserid(b));
 		bpmnService.changeVariablesInfo(type, t, Collections.<String, Object>singletonMap("m", "x"));
 		bpmnService.deleteBpmnProcessVariables(type, t, Arrays.asList("n"));
-		assertEquals("{m=x, sequenceKey=}", bpmnService.queryProcessVariables(type, t).getResult().toString());
+		assertEquals("{m=x, sequenceKey=f2}", bpmnService.queryProcessVariables(type, t).getResult().toString());
 		bpmnService.pretendFinishProcess(type, t, "u2");
 		assertEquals("true", bpmnService.isPretendFinishProcessLastHistoryTask(type, t).getResult());
 		bpmnService.cancelPretendFinishProcess(type, t);
@@ -74,6 +79,15 @@ public class StartAndHandleTest extends BpmnTestBase {
 		bpmnService.runBpmnProcess("u2", type, t, "{}", null);
 		assertTrue(bpmnService.queryBpmnEndState(type, t).getResult());
 		assertEquals(1, jdbc().queryForList(bpmnService.queryHiTasksByUserAndBpmnTypeSql_zhifu("u2", type).getResult()).size());
+		String t2 = unique("t");
+		bpmnService.createBpmnProcess("u1", type, t2, null);
+		bpmnService.runBpmnProcess("u1", type, t2, "{sequenceKey:'f4'}", null);
+		assertTrue(bpmnService.queryBpmnEndState(type, t2).getResult());
+		Callable<String> done = () -> jdbc().queryForList("SELECT TICKET_ID FROM (" + bpmnService.queryHiTasksByUserAndBpmnTypeSql_zhifu("u1", type)
+				.getResult() + ") X ORDER BY 1", String.class).toString();
+		assertEquals(new TreeSet<String>(Arrays.asList(t, t2)).toString(), done.call());
+		bpmnService.deleteAllBpmnProcess(type, t2);
+		assertEquals("[" + t + "]", done.call());
 	}
 
 	@Test

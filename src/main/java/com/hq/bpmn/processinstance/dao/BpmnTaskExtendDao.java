@@ -11,6 +11,7 @@ import org.apache.ibatis.annotations.Param;
  */
 public interface BpmnTaskExtendDao {
 
+	/** 每个流程定义的任务一行，已有的被覆盖 */
 	int insertTaskExtend(BpmnTaskExtend bpmnTaskExtend);
 
 	BpmnTaskExtend selectTaskExtend(@Param("processDefinitionId") String processDefinitionId, @Param("taskKey") String taskKey);

@@ -21,6 +21,8 @@ public interface BpmnUnifyDao {
 	/** by userId and bpmnType */
 	void createHiTaskTemp(BpmnExecutionInfo info);
 
+	int deleteHiTaskTemp(BpmnExecutionInfo info);
+
 	int mergeHiTaskTemp(BpmnExecutionInfo info);
 
 	List<ProcessInstanceDto> selectProcInstByStartUser(BpmnExecutionInfo info);

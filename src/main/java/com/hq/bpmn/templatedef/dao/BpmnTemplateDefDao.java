@@ -6,8 +6,6 @@ import com.hq.bpmn.templatedef.bean.BpmnTemplateDef;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.ibatis.annotations.Param;
-
 /**
  * 流程模板数据接口
  */
@@ -28,8 +26,6 @@ public interface BpmnTemplateDefDao {
 	int deleteTemplateDefById(String id);
 
 	int deleteTemplateDefByCategory(String category);
-
-	int updateVersionStateByCategory(@Param("category") String category, @Param("versionState") String versionState);
 
 	/** 该分类的模板，以分类形式（ID、名称、分类、流程KEY） */
 	List<BpmnTempCategory> selectTemplateCategory(String category);

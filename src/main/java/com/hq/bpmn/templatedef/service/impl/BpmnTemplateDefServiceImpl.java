@@ -74,7 +74,7 @@ public class BpmnTemplateDefServiceImpl extends BpmnTemplateDefNodeSupport {
 		return ProcessResult.ok(store(id, contentBytes, deployState, canvasWidth, canvasHeight));
 	}
 
-	/** 按ID新增或覆盖模板；名称、分类、流程KEY与状态取自内容 diagram.bpmn */
+	/** 按ID新增或覆盖模板；名称、分类、流程KEY与（覆盖时）状态取自内容 diagram.bpmn */
 	private BpmnTemplateDef store(String id, String contentBytes, String deployState, String canvasWidth, String canvasHeight) {
 		BpmnTemplateDef def = StringUtils.isBlank(id) ? null : bpmnTemplateDefDao.queryTemplateDefById(id);
 		boolean isNew = def == null;
@@ -90,10 +90,12 @@ public class BpmnTemplateDefServiceImpl extends BpmnTemplateDefNodeSupport {
 		def.setName(text(bpmn.path("properties"), "name", def.getName()));
 		def.setCategory(text(bpmn, "categroy", def.getCategory()));
 		def.setProcDefKey(text(bpmn, "procDefKey", text(bpmn.path("properties"), "process_id", def.getProcDefKey())));
-		def.setDeployState(StringUtils.isNotBlank(deployState) ? deployState : text(bpmn, "deployState", def.getDeployState()));
-		def.setVersionState(text(bpmn, "versionState", def.getVersionState()));
-		def.setVersion(text(bpmn, "version", def.getVersion()));
+		JsonNode state = isNew ? MAPPER.createObjectNode() : bpmn;
+		def.setDeployState(StringUtils.isNotBlank(deployState) ? deployState : text(state, "deployState", def.getDeployState()));
+		def.setVersionState(text(state, "versionState", def.getVersionState()));
+		def.setVersion(text(state, "version", def.getVersion()));
 		def.setContentBytesStr(contentBytes);
+		mirrorState(def);
 		def.setCanvasWidth(canvasWidth);
 		def.setCanvasHeight(canvasHeight);
 		def.setUpdateTime(new Date());
@@ -106,8 +108,12 @@ public class BpmnTemplateDefServiceImpl extends BpmnTemplateDefNodeSupport {
 	}
 
 	private static JsonNode bpmnNode(String contentStr) {
+		return content(contentStr).path("diagram").path("bpmn");
+	}
+
+	private static JsonNode content(String contentStr) {
 		try {
-			return MAPPER.readTree(contentStr).path("diagram").path("bpmn");
+			return MAPPER.readTree(contentStr);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("模板内容不是 {\"diagram\":{\"bpmn\":{...}}} 形式的JSON", e);
 		}
@@ -176,8 +182,7 @@ public class BpmnTemplateDefServiceImpl extends BpmnTemplateDefNodeSupport {
 		def.setDeployState("1");
 		def.setVersion(String.valueOf(pd.getVersion()));
 		def.setProcessDefinitionId(pd.getId());
-		def.setUpdateTime(new Date());
-		bpmnTemplateDefDao.updateTemplateDef(def);
+		update(def);
 		ProcessResult<String> pr = ProcessResult.ok(pd.getId());
 		pr.setMessage("发布成功！");
 		return pr;
@@ -238,13 +243,34 @@ public class BpmnTemplateDefServiceImpl extends BpmnTemplateDefNodeSupport {
 			return ProcessResult.fail(null, "流程模板不存在！");
 		}
 		if (versionState == 1) {
-			bpmnTemplateDefDao.updateVersionStateByCategory(def.getCategory(), "0");
+			for (BpmnTemplateDef other : bpmnTemplateDefDao.queryTemplateDefByCategory(def.getCategory())) {
+				if ("1".equals(other.getVersionState())) {
+					other.setVersionState("0");
+					update(other);
+				}
+			}
 		}
 		def.setVersionState(String.valueOf(versionState));
-		bpmnTemplateDefDao.updateTemplateDef(def);
+		update(def);
 		ProcessResult<String> pr = ProcessResult.ok(id);
 		pr.setMessage(versionState == 1 ? "启用成功！" : "停用成功！");
 		return pr;
+	}
+
+	private void update(BpmnTemplateDef def) {
+		mirrorState(def);
+		def.setUpdateTime(new Date());
+		bpmnTemplateDefDao.updateTemplateDef(def);
+	}
+
+	/** 内容 diagram.bpmn 的 deployState、versionState、version 随模板行 */
+	private static void mirrorState(BpmnTemplateDef def) {
+		JsonNode content = content(def.getContentBytesStr());
+		if (content.path("diagram").path("bpmn") instanceof ObjectNode) {
+			((ObjectNode) content.path("diagram").path("bpmn")).put("deployState", def.getDeployState())
+					.put("versionState", def.getVersionState()).put("version", def.getVersion());
+			def.setContentBytesStr(content.toString());
+		}
 	}
 
 	@Override

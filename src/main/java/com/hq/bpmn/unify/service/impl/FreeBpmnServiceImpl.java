@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.activiti.bpmn.model.EndEvent;
 import org.activiti.bpmn.model.FlowElementsContainer;
@@ -31,6 +32,7 @@ import org.activiti.engine.ProcessEngine;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.history.HistoricProcessInstance;
 import org.activiti.engine.history.HistoricTaskInstance;
+import org.activiti.engine.identity.User;
 import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
 import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.task.IdentityLink;
@@ -297,8 +299,10 @@ public class FreeBpmnServiceImpl extends FreeBpmnServiceSupport {
 		List<BpmnBatchCompleteResult> results = new ArrayList<BpmnBatchCompleteResult>();
 		String userId = info.getUserId();
 		for (Task task; (task = task(instance(info.getBpmnType(), info.getTicketId()), null, null)) != null;) {
-			info.setUserId(task.getAssignee() != null ? task.getAssignee() : processEngine.getTaskService().getIdentityLinksForTask(task.getId())
-					.stream().map(IdentityLink::getUserId).filter(StringUtils::isNotBlank).findFirst().orElse(userId));
+			List<IdentityLink> links = processEngine.getTaskService().getIdentityLinksForTask(task.getId());
+			info.setUserId(task.getAssignee() != null ? task.getAssignee() : Stream.concat(links.stream().map(IdentityLink::getUserId),
+					links.stream().filter(link -> link.getGroupId() != null).flatMap(link -> processEngine.getIdentityService().createUserQuery()
+							.memberOfGroup(link.getGroupId()).list().stream().map(User::getId))).filter(StringUtils::isNotBlank).findFirst().orElse(userId));
 			BpmnProcess bpmnProcess = new BpmnProcess();
 			bpmnProcess.setTaskId(task.getId());
 			ProcessResult<List<BpmnTicket>> pr = unifyService.runBpmnProcessWithNextTask(info, bpmnProcess);

@@ -174,7 +174,7 @@ public class UnifyServiceImpl implements UnifyService {
 		return tickets;
 	}
 
-	/** 提交：BpmnProcess.taskId 的任务或用户可处理的第一个，带意见，按 sequenceKey 选流向；无权处理 BPM_00014 */
+	/** 提交：BpmnProcess.taskId 的任务或用户可处理的第一个，带意见，按 sequenceKey 选流向；无权处理 BPM_00014，流向不是该任务的或按流向出而未给 BPM_00011 */
 	private ProcessResult<List<BpmnTicket>> complete(BpmnExecutionInfo info, BpmnProcess bpmnProcess, String candidateUsers) {
 		String userId = info.getUserId();
 		TaskService taskService = processEngine.getTaskService();
@@ -182,11 +182,21 @@ public class UnifyServiceImpl implements UnifyService {
 		if (task == null || !mayHandle(task.getId(), userId)) {
 			return noRight();
 		}
+		String sequenceKey = bpmnProcess == null ? null : bpmnProcess.getSequenceKey();
+		boolean keyed = false, named = false;
+		for (SequenceFlow flow : ((FlowNode) processEngine.getRepositoryService().getBpmnModel(task.getProcessDefinitionId())
+				.getFlowElement(task.getTaskDefinitionKey())).getOutgoingFlows()) {
+			keyed |= StringUtils.contains(flow.getConditionExpression(), "sequenceKey");
+			named |= flow.getId().equals(sequenceKey);
+		}
+		if (StringUtils.isBlank(sequenceKey) ? keyed : !named) {
+			return ProcessResult.fail("BPM_00011", "迁移失败：无法找到目标节点");
+		}
 		if (task.getAssignee() == null) {
 			taskService.setAssignee(task.getId(), userId);
 		}
 		Map<String, Object> variables = ActivitiHelper.toVariables(info.getVariable());
-		variables.put("sequenceKey", bpmnProcess == null || bpmnProcess.getSequenceKey() == null ? "" : bpmnProcess.getSequenceKey());
+		variables.put("sequenceKey", sequenceKey == null ? "" : sequenceKey);
 		if (candidateUsers != null) {
 			variables.put(TaskCreatedListener.CANDIDATE_USERS, candidateUsers);
 		}
@@ -596,6 +606,7 @@ public class UnifyServiceImpl implements UnifyService {
 	public ProcessResult<String> queryHiTasksByUserAndBpmnType_tempTable(String userId, String bpmnType) {
 		BpmnExecutionInfo info = info(userId, bpmnType, null, null);
 		bpmnUnifyDao.createHiTaskTemp(info);
+		bpmnUnifyDao.deleteHiTaskTemp(info);
 		bpmnUnifyDao.mergeHiTaskTemp(info);
 		return ProcessResult.ok("SELECT * FROM BPMN_HI_TASK_TEMP WHERE ASSIGNEE = '" + StringUtils.replace(userId, "'", "''")
 				+ "' AND BPMN_TYPE = '" + StringUtils.replace(bpmnType, "'", "''") + "' ORDER BY END_TIME DESC");
