@@ -85,8 +85,7 @@ public class CategoryAndCodeTest extends BpmnTestBase {
 		add(a, a, null);
 		add(a, a1, a);
 		assertEquals("BPM_00073", modify(a1, a1, a).get("code"));
-		// 根分类的上级为空时服务视为未修改，故传占位上级 0
-		assertTrue(modify(a, a2, "0").getBoolean("success"));
+		assertTrue(modify(a, a2, "").getBoolean("success"));
 		assertEquals(a2, get(a1).get("pId"));
 		String used = deploy("<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL'><process id='p'><startEvent id='s'/></process></definitions>", null);
 		assertEquals("BPM_00075", call("/tempCategory/deleteTempCategoryByCategory", "category", used).get("code"));
@@ -131,6 +130,7 @@ public class CategoryAndCodeTest extends BpmnTestBase {
 		assertNotNull(find(JSONArray.fromObject(codes.updateTempCodeById(code).getResult()), "id", id));
 		assertEquals("d", codes.selectTempCodeById(id).getResult().getDescription());
 		assertEquals(1, codes.selectTempCodeBydeptId(t).getResult().size());
+		assertTrue(codes.selectTempCodeBydeptId(t).isSuccess());
 		assertEquals(0, codes.selectTempCodeBydeptId(id).getResult().size());
 		add(t, t + "x", null);
 		assertEquals("BPM_00082", codes.deleteTempCodeById(id).getCode());

@@ -226,7 +226,7 @@ public class BpmnTemplateDefController {
 			stream.flush();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-
+			throw ex;
 		} finally {
 			// If the input stream fails to close, that IOException escapes and the output stream
 			// is not closed.
@@ -317,8 +317,9 @@ public class BpmnTemplateDefController {
 			pr = bpmnTemplateDefService.saveTemplateDef(null, contentStr, null, canvasWidth,
 					canvasHeight);
 
-			pr.setMessage("上传模板成功！！！");
-			pr.setSuccess(true);
+			if (pr.isSuccess()) {
+				pr.setMessage("上传模板成功！！！");
+			}
 			JsonUtil.outPutPRToPLAIN(pr, response);
 			// 修改
 		} else {
@@ -326,8 +327,9 @@ public class BpmnTemplateDefController {
 			pr = bpmnTemplateDefService
 					.importToshowTemplateDef(id, contentStr, null, canvasWidth, canvasHeight);
 
-			pr.setMessage("上传模板成功！！！");
-			pr.setSuccess(true);
+			if (pr.isSuccess()) {
+				pr.setMessage("上传模板成功！！！");
+			}
 			JsonUtil.outPutPRToPLAIN(pr, response);
 		}
 	}
@@ -362,8 +364,9 @@ public class BpmnTemplateDefController {
 		// 调用方法保存
 		ProcessResult<String> pr = bpmnTemplateDefService.saveTemplateDef(null, contentStr, null,
 				"1603", "822");
-		pr.setMessage("上传模板成功！！！");
-		pr.setSuccess(true);
+		if (pr.isSuccess()) {
+			pr.setMessage("上传模板成功！！！");
+		}
 		JsonUtil.outPutPRToPLAIN(pr, response);
 	}
 

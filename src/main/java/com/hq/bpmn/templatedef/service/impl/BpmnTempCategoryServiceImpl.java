@@ -73,12 +73,12 @@ public class BpmnTempCategoryServiceImpl implements BpmnTempCategoryService {
 		map.put("province", province);
 		map.put("year", year);
 		if(province!=null){
-			if(StringUtils.isEmpty(province.trim())){
+			if(StringUtils.isNotEmpty(province)){
 				map.put("province", province.trim());
 			}
 		}
 		if(year!=null){
-			if(StringUtils.isEmpty(year.trim())){
+			if(StringUtils.isNotEmpty(year)){
 				map.put("year", year.trim());
 			}
 		}
@@ -189,14 +189,12 @@ public class BpmnTempCategoryServiceImpl implements BpmnTempCategoryService {
 				&& (param.get("name").equals(idList.getName()))
 				&& (param.get("category").equals(idList.getCategory()))
 				&& (param.get("description").equals(idList.getDescription()))
-				&& (param.get("pcategory").equals(idList.getpId()))
+				&& (param.get("pcategory").equals(idList.getpId()) || "".equals(param.get("pcategory").trim()) && StringUtils.isEmpty(idList.getpId()))
 				&& ((param.get("orderId") != null
 							&& param.get("orderId").equals(idList.getOrderId() != null ? idList.getOrderId().toString() : "")) 
-						|| (param.get("orderId") == null && idList.getOrderId() == null))
-				||"".equals(param.get("pcategory").trim())) {
-			// && binds tighter than ||, so a blank pcategory alone also lands here, whatever the
-			// other fields hold. orderId is compared as text, and a stored null orderId matches
-			// "".
+						|| (param.get("orderId") == null && idList.getOrderId() == null))) {
+			// A blank pcategory matches a top-level row. orderId is compared as text, and a stored
+			// null orderId matches "".
 			pr.setSuccess(false);
 			pr.setCode("BPM_00073");
 			pr.setMessage("该内容没有任何修改!");

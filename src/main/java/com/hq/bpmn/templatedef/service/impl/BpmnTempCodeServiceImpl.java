@@ -78,9 +78,15 @@ public class BpmnTempCodeServiceImpl implements BpmnTempCodeService {
 	@Override
 	public ProcessResult<List<BpmnTempCode>> updateTempCodeById(BpmnTempCode TempCode) {
 		ProcessResult<List<BpmnTempCode>> pr = new ProcessResult<List<BpmnTempCode>>();
-		// The id must match an existing row or a NullPointerException follows. Input is trimmed
-		// only for the comparison. The uniqueness query and the update use the values as given.
+		// Input is trimmed only for the comparison. The uniqueness query and the update use the
+		// values as given.
 		BpmnTempCode bpmnTempCode = bpmnTempCodeDao.selectTempCodeById(TempCode.getId());
+		if (bpmnTempCode == null) {
+			pr.setSuccess(false);
+			pr.setCode("BPM_00080");
+			pr.setMessage("修改失败!");
+			return pr;
+		}
 		// 验证是否是 已存在的代码类型
 		if (!TempCode.getCodeType().trim().equals(bpmnTempCode.getCodeType())) {
 			int sum = bpmnTempCodeDao.selectTempCodeByCodeType(TempCode.getCodeType());
@@ -170,6 +176,7 @@ public class BpmnTempCodeServiceImpl implements BpmnTempCodeService {
 		ProcessResult<List<BpmnTempCode>> tempCategory = new ProcessResult<List<BpmnTempCode>>();
 		List<BpmnTempCode> bpmnTempCodes = bpmnTempCodeDao.selectTempCodeBydeptId(deptId);
 		tempCategory.setResult(bpmnTempCodes);
+		tempCategory.setSuccess(true);
 		return tempCategory;
 	}
 }

@@ -1826,6 +1826,9 @@ public class BpmnServiceImpl implements BpmnService {
 		TaskService taskService = processEngine.getTaskService();
 		
 		Task singleResult = taskService.createTaskQuery().taskId(taskId).singleResult();
+		if (singleResult == null) {
+			return ProcessResult.fail("BPM_00012", "无对应流程实例");
+		}
 		String piId = singleResult.getProcessInstanceId();
 		
 		taskService.setAssignee(taskId,userId);
@@ -1927,7 +1930,7 @@ public class BpmnServiceImpl implements BpmnService {
 		if(taskQuery.count() == 1){
 			Task singleResult = taskQuery.singleResult();
 					
-			if(singleResult.getAssignee() != null || "".equalsIgnoreCase(singleResult.getAssignee())){
+			if(singleResult.getAssignee() != null && !"".equalsIgnoreCase(singleResult.getAssignee())){
 
 				flag = true; 
 			}
