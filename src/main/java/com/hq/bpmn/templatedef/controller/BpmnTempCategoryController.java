@@ -62,12 +62,10 @@ public class BpmnTempCategoryController {
 	@RequestMapping("/findTempCategoryTree")
 	public void findTempCategoryTree(HttpServletRequest request,
 			HttpServletResponse response) {
-		String categoryType = request.getParameter("category");
 		String deptId = request.getParameter("deptId");
 		String province = request.getParameter("province");
 		String year = request.getParameter("year");
 
-		categoryType = categoryType == null ? "" : categoryType;
 		List<BpmnTempCategory> list;
 		// A non-empty deptId takes precedence, and year and province are then ignored. A missing
 		// deptId is null and falls through to the checks below.
@@ -122,11 +120,11 @@ public class BpmnTempCategoryController {
 		// was written before it.
 		response.setContentType("text/json;charset=utf-8"); 
 		response.setHeader("Cache-Control", "no-cache");  
-		JSONArray jsonObject = JSONArray.fromObject(treeList);
+		JSONArray jsonArray = JSONArray.fromObject(treeList);
 		
 		try {
 			PrintWriter writer = response.getWriter();
-			writer.write(jsonObject.toString());
+			writer.write(jsonArray.toString());
 			writer.flush();
 			writer.close();
 		} catch (IOException e) {
@@ -143,11 +141,6 @@ public class BpmnTempCategoryController {
 	 */
 	@RequestMapping("/findTempCategoryTreeGrid")
 	public void findTempCategoryTreeGrid(HttpServletRequest request,HttpServletResponse response) {
-		String categoryType = request.getParameter("category");
-
-		
-		categoryType = categoryType == null ? "" : categoryType;
-		
 		List<BpmnTempCategory> list = this.bpmnTempCategoryService.selectTempCategoryTree();
 		
 		
@@ -182,11 +175,11 @@ public class BpmnTempCategoryController {
 		List<TreeJson> treeList = TreeJson.formatTreeGrid(treeJsonList);
 		response.setContentType("text/json;charset=utf-8"); 
 		response.setHeader("Cache-Control", "no-cache");  
-		JSONArray jsonObject = JSONArray.fromObject(treeList);
+		JSONArray jsonArray = JSONArray.fromObject(treeList);
 		
 		try {
 			PrintWriter writer = response.getWriter();
-			writer.write(jsonObject.toString());
+			writer.write(jsonArray.toString());
 			writer.flush();
 			writer.close();
 		} catch (IOException e) {
@@ -307,8 +300,8 @@ public class BpmnTempCategoryController {
 	 */
 	@RequestMapping("/selectTempCategoryByCategory")
 	public void selectTempCategoryByCategory(HttpServletRequest request, HttpServletResponse response) {
-		String Category = request.getParameter("category");
-		ProcessResult<String> pr = this.bpmnTempCategoryService.selectTempCategoryByCategory(Category);
+		String category = request.getParameter("category");
+		ProcessResult<String> pr = this.bpmnTempCategoryService.selectTempCategoryByCategory(category);
 		JsonUtil.outPutPRToJSON(pr, response);
 	}
 	/**
@@ -339,7 +332,7 @@ public class BpmnTempCategoryController {
 		
 		// A blank category skips the lookup, and pr is written with neither success nor result
 		// set. The lookup itself receives the untrimmed value.
-		if(category != null && !"".equals(category.trim()) && category.trim() != null) {
+		if(category != null && !"".equals(category.trim())) {
 			
 			BpmnTempCategory bpmnTempCategory = this.bpmnTempCategoryService.selectTempCategoryByCategoryGetCategory(category);
 			

@@ -143,11 +143,11 @@ public class BpmnTemplateDefController {
 	public void findBpmnVariable(HttpServletRequest request,
 			HttpServletResponse response) throws Exception{
 		String processIdStr=request.getParameter("processIdStr");
-		List<BpmnVariable> BpmnVariableList = bpmnTemplateDefService.queryProcessVariableByProcessIds(processIdStr);
+		List<BpmnVariable> bpmnVariableList = bpmnTemplateDefService.queryProcessVariableByProcessIds(processIdStr);
 		
 		ProcessResult<List<BpmnVariable>> pr=new ProcessResult<List<BpmnVariable>>();
 		// Always reported as success, whatever the list holds.
-		pr.setResult(BpmnVariableList);
+		pr.setResult(bpmnVariableList);
 		pr.setSuccess(true);
 		
 		JsonUtil.outPutPRToJSON(pr, response);
@@ -267,13 +267,13 @@ public class BpmnTemplateDefController {
 		// Only direct children of the root are scanned, matched by element name, so their order
 		// does not matter. If "content" is absent, contentStr stays "". If a name repeats, the
 		// last one wins.
-		NodeList books = root.getChildNodes();
+		NodeList childNodes = root.getChildNodes();
 		// 返回给后台所需参数
 		String contentStr = "";
 		String canvasWidth = "";
 		String canvasHeight = "";
-		for (int i = 0; i < books.getLength(); i++) {
-			Node node = books.item(i);
+		for (int i = 0; i < childNodes.getLength(); i++) {
+			Node node = childNodes.item(i);
 
 			if (node.getNodeName().equals("content")) {
 				String category = request.getParameter("categoryValue");
@@ -313,8 +313,7 @@ public class BpmnTemplateDefController {
 		String id = request.getParameter("id");
 		// 如果id为空，进行新增操作
 		if (id == null || id.equals("")) {
-			ProcessResult<String> pr = new ProcessResult<String>();
-			pr = bpmnTemplateDefService.saveTemplateDef(null, contentStr, null, canvasWidth,
+			ProcessResult<String> pr = bpmnTemplateDefService.saveTemplateDef(null, contentStr, null, canvasWidth,
 					canvasHeight);
 
 			if (pr.isSuccess()) {
@@ -323,8 +322,7 @@ public class BpmnTemplateDefController {
 			JsonUtil.outPutPRToPLAIN(pr, response);
 			// 修改
 		} else {
-			ProcessResult<BpmnTemplateDef> pr = new ProcessResult<BpmnTemplateDef>();
-			pr = bpmnTemplateDefService
+			ProcessResult<BpmnTemplateDef> pr = bpmnTemplateDefService
 					.importToshowTemplateDef(id, contentStr, null, canvasWidth, canvasHeight);
 
 			if (pr.isSuccess()) {
@@ -455,8 +453,8 @@ public class BpmnTemplateDefController {
 		JSONArray jsonArray = JSONArray.fromObject(buttonTypeString);
 		Object[] array = jsonArray.toArray();
 		Map<String, Object> buttonType = new HashMap<String, Object>();
-		for (Object jsonObject : array) {
-			String btnValue = jsonObject.toString();
+		for (Object element : array) {
+			String btnValue = element.toString();
 			if(btnValue.equals("0")){
 				buttonType.put("buttonType1", btnValue);
 			}else if(btnValue.equals("3")){
@@ -589,8 +587,7 @@ public class BpmnTemplateDefController {
 	@RequestMapping("/findTableByBpmnType")
 	public void findTableByBpmnType(HttpServletRequest request,
 			HttpServletResponse response){
-		String bpmnType=null;
-		bpmnType=request.getParameter("bpmnType");
+		String bpmnType=request.getParameter("bpmnType");
 		ProcessResult<List<BpmnTable>> pr =null;
 		// bpmnTableService is only present when a setter injected it. Without it, a failure result
 		// is returned instead of a NullPointerException.
@@ -632,9 +629,9 @@ public class BpmnTemplateDefController {
 		ProcessResult<List<BpmnField>> pr=new ProcessResult<List<BpmnField>>();
 		String processorExpression=request.getParameter("processorExpression");
 		String lineSize=request.getParameter("lineSize");
-		boolean hasTrue = bpmnTemplateDefService.validateProcessorExpression(processorExpression,lineSize);
-		pr.setSuccess(hasTrue);
-		if(hasTrue){
+		boolean valid = bpmnTemplateDefService.validateProcessorExpression(processorExpression,lineSize);
+		pr.setSuccess(valid);
+		if(valid){
 			pr.setMessage("校验成功 ！");
 		}else{
 			pr.setMessage("表达式有误！");
@@ -734,10 +731,10 @@ public class BpmnTemplateDefController {
 		response.setHeader("Cache-Control", "no-cache");
 		// This replies with a bare JSON array of the formatted tree, not wrapped in a
 		// ProcessResult as the other handlers are.
-		JSONArray jsonObject = JSONArray.fromObject(treeList);
+		JSONArray jsonArray = JSONArray.fromObject(treeList);
 		try {
 			PrintWriter writer = response.getWriter();
-			writer.write(jsonObject.toString());
+			writer.write(jsonArray.toString());
 			writer.flush();
 			writer.close();
 		} catch (IOException e) {
