@@ -148,21 +148,21 @@ public class BpmnTempCategoryServiceImpl implements BpmnTempCategoryService {
 		// 返回，判断是否成功
 		ProcessResult<String> pr = new ProcessResult<String>();
 		// 根据名称判断是否重复
-		List<BpmnTempCategory> categoryList = bpmnTempCategoryDao.selectTempCategoryName(bpmnTempCategory.getName());
+		List<BpmnTempCategory> nameList = bpmnTempCategoryDao.selectTempCategoryName(bpmnTempCategory.getName());
 		// Name is checked before category, so when both clash the caller sees only the name
 		// message. The result carries the stored name.
-		if (categoryList.size() > 0) {
+		if (nameList.size() > 0) {
 			pr.setSuccess(false);
 			pr.setMessage("该名称已存在");
-			pr.setResult(categoryList.get(0).getName());	
+			pr.setResult(nameList.get(0).getName());	
 			return pr;
 		}
 
 		// Category must be unique as well. The result carries the stored category.
-		List<BpmnTempCategory> nameList = bpmnTempCategoryDao.selectTempCategoryByCategory(bpmnTempCategory.getCategory());
-		if (nameList.size() > 0) {
+		List<BpmnTempCategory> categoryList = bpmnTempCategoryDao.selectTempCategoryByCategory(bpmnTempCategory.getCategory());
+		if (categoryList.size() > 0) {
 			pr.setSuccess(false);
-			pr.setResult(nameList.get(0).getCategory());
+			pr.setResult(categoryList.get(0).getCategory());
 			pr.setMessage("该类型已存在");
 			return pr;
 		}
@@ -183,16 +183,16 @@ public class BpmnTempCategoryServiceImpl implements BpmnTempCategoryService {
 		// NullPointerException is thrown.
 		ProcessResult<List<BpmnTempCategory>> pr = new ProcessResult<List<BpmnTempCategory>>();
 		// 根据ID查询出所要修改的内容
-		BpmnTempCategory idList = bpmnTempCategoryDao.selectTempCategoryById(param.get("id"));
+		BpmnTempCategory stored = bpmnTempCategoryDao.selectTempCategoryById(param.get("id"));
 		// 先判断要修改的内容是否有更改,如果没有更改，直接提示无修改的地方
-		if ((param.get("province").equals(idList.getProvince())) 
-				&& (param.get("name").equals(idList.getName()))
-				&& (param.get("category").equals(idList.getCategory()))
-				&& (param.get("description").equals(idList.getDescription()))
-				&& (param.get("pcategory").equals(idList.getpId()) || "".equals(param.get("pcategory").trim()) && StringUtils.isEmpty(idList.getpId()))
+		if ((param.get("province").equals(stored.getProvince())) 
+				&& (param.get("name").equals(stored.getName()))
+				&& (param.get("category").equals(stored.getCategory()))
+				&& (param.get("description").equals(stored.getDescription()))
+				&& (param.get("pcategory").equals(stored.getpId()) || "".equals(param.get("pcategory").trim()) && StringUtils.isEmpty(stored.getpId()))
 				&& ((param.get("orderId") != null
-							&& param.get("orderId").equals(idList.getOrderId() != null ? idList.getOrderId().toString() : "")) 
-						|| (param.get("orderId") == null && idList.getOrderId() == null))) {
+							&& param.get("orderId").equals(stored.getOrderId() != null ? stored.getOrderId().toString() : "")) 
+						|| (param.get("orderId") == null && stored.getOrderId() == null))) {
 			// A blank pcategory matches a top-level row. orderId is compared as text, and a stored
 			// null orderId matches "".
 			pr.setSuccess(false);
@@ -201,9 +201,9 @@ public class BpmnTempCategoryServiceImpl implements BpmnTempCategoryService {
 			return pr;
 		}
 		// 判断新名称是否已经存在，如果存在，就提示已存在，或者没有新名称
-		if (!param.get("name").equals(idList.getName())) {
-			List<BpmnTempCategory> categoryList = bpmnTempCategoryDao.selectTempCategoryName(param.get("name"));
-			if (categoryList.size() > 0) {
+		if (!param.get("name").equals(stored.getName())) {
+			List<BpmnTempCategory> nameList = bpmnTempCategoryDao.selectTempCategoryName(param.get("name"));
+			if (nameList.size() > 0) {
 				pr.setSuccess(false);
 				pr.setMessage("该名称已存在");
 				return pr;
@@ -211,9 +211,9 @@ public class BpmnTempCategoryServiceImpl implements BpmnTempCategoryService {
 		}
 		
 		// Same rule for category: it is queried only when it changed.
-		if (!param.get("category").equals(idList.getCategory())) {
-			List<BpmnTempCategory> nameList = bpmnTempCategoryDao.selectTempCategoryByCategory(param.get("category"));
-			if (nameList.size() > 0) {
+		if (!param.get("category").equals(stored.getCategory())) {
+			List<BpmnTempCategory> categoryList = bpmnTempCategoryDao.selectTempCategoryByCategory(param.get("category"));
+			if (categoryList.size() > 0) {
 				pr.setSuccess(false);
 				pr.setMessage("该类型已存在");
 				return pr;
@@ -280,7 +280,7 @@ public class BpmnTempCategoryServiceImpl implements BpmnTempCategoryService {
 	public ProcessResult<String> selectTempCategoryName(String name) { 
 		ProcessResult<String> pr = new ProcessResult<String>();
 		// Null or blank input gives the same "0" result and BPM_00076 as a name not found.
-		if(name==null||"".equals(name.trim())||name.trim()==null){
+		if(name==null||"".equals(name.trim())){
 			pr.setSuccess(false);
 			pr.setResult("0");
 			pr.setCode("BPM_00076");
@@ -306,17 +306,17 @@ public class BpmnTempCategoryServiceImpl implements BpmnTempCategoryService {
 
 	/**
 	 * 函数功能说明根据类型查询流程表
-	 * @param Category
+	 * @param category
 	 * @return
 	 */
 	@Override
-	public ProcessResult<String> selectTempCategoryByCategory(String Category) {
+	public ProcessResult<String> selectTempCategoryByCategory(String category) {
 		ProcessResult<String> pr = new ProcessResult<String>();
 		// Blank or null input returns a result with no flag, message or code set.
-		if(Category==null||"".equals(Category.trim())||Category.trim()==null) {
+		if(category==null||"".equals(category.trim())) {
 			return pr;
 		}
-		List<BpmnTempCategory> list = bpmnTempCategoryDao.selectTempCategoryByCategory(Category);	
+		List<BpmnTempCategory> list = bpmnTempCategoryDao.selectTempCategoryByCategory(category);	
 		// Success true means the category exists. A miss returns "0" with BPM_00077.
 		if (list.size()>0) {
 
@@ -335,15 +335,14 @@ public class BpmnTempCategoryServiceImpl implements BpmnTempCategoryService {
 	}
 
 	/**函数功能说明 根据类型查询流程表
-	 * @param Category
+	 * @param category
 	 * @return
 	 */
 	@Override
 	public BpmnTempCategory selectTempCategoryByCategoryGetCategory(
-			String Category) {
+			String category) {
 
-		BpmnTempCategory bpmnTempCategory = bpmnTempCategoryDao.selectTempCategoryByCategoryGetCategory(Category);
-		return bpmnTempCategory;
+		return bpmnTempCategoryDao.selectTempCategoryByCategoryGetCategory(category);
 	}
 
 	@Override
@@ -397,11 +396,11 @@ public class BpmnTempCategoryServiceImpl implements BpmnTempCategoryService {
 					// non-empty group costs one identity query. A user in several listed groups
 					// adds the same category more than once.
 					List<String> candidateStarterGroupsTemp = process.getCandidateStarterGroups();
-					for(String groupIds : candidateStarterGroupsTemp){
-						if(groupIds!=null && groupIds.length() > 0){
+					for(String groupId : candidateStarterGroupsTemp){
+						if(groupId!=null && groupId.length() > 0){
 							UserQuery userQuery = processEngine.getIdentityService().
 									createUserQuery();
-							List<User> list = userQuery.memberOfGroup(groupIds).list();
+							List<User> list = userQuery.memberOfGroup(groupId).list();
 							Set<String> userSet = new HashSet<String>();
 							for(User user : list){
 								userSet.add(user.getId());
@@ -434,14 +433,12 @@ public class BpmnTempCategoryServiceImpl implements BpmnTempCategoryService {
 	 */
 	@Override
 	public List<BpmnTempCategory> selectTempCategory() {
-		List<BpmnTempCategory> list =  bpmnTempCategoryDao.selectTempCategory();
-		return list;
+		return bpmnTempCategoryDao.selectTempCategory();
 	}
 
 	@Override
 	public List<BpmnTempCategory> selectTempCategoryTree() {
-		List<BpmnTempCategory> list =  bpmnTempCategoryDao.selectTempCategoryTree();
-		return list;
+		return bpmnTempCategoryDao.selectTempCategoryTree();
 	}
 
 	/**
@@ -464,8 +461,7 @@ public class BpmnTempCategoryServiceImpl implements BpmnTempCategoryService {
 
 	@Override
 	public List<BpmnTempCategory> selectTempCategoryTreeByDeptId(String deptId) {
-		List<BpmnTempCategory> list =  bpmnTempCategoryDao.selectTempCategoryTreeByDeptId(deptId);
-		return list;
+		return bpmnTempCategoryDao.selectTempCategoryTreeByDeptId(deptId);
 	}
 
 	/**函数功能说明:根据级别获得树型结构
@@ -473,7 +469,6 @@ public class BpmnTempCategoryServiceImpl implements BpmnTempCategoryService {
 	 */
 	@Override
 	public List<BpmnTempCategory> selectTempCategoryTreeByYearAndProvince(Map<String, String> map) {
-		List<BpmnTempCategory> list =  bpmnTempCategoryDao.selectTempCategoryTreeByYearAndProvince(map);
-		return list;
+		return bpmnTempCategoryDao.selectTempCategoryTreeByYearAndProvince(map);
 	}
 }

@@ -73,40 +73,40 @@ public class BpmnTempCodeServiceImpl implements BpmnTempCodeService {
 	}
 								
 	/**函数功能说明根据ID对编码表修改
-	 * @param TempCode
+	 * @param tempCode
 	 */
 	@Override
-	public ProcessResult<List<BpmnTempCode>> updateTempCodeById(BpmnTempCode TempCode) {
+	public ProcessResult<List<BpmnTempCode>> updateTempCodeById(BpmnTempCode tempCode) {
 		ProcessResult<List<BpmnTempCode>> pr = new ProcessResult<List<BpmnTempCode>>();
 		// Input is trimmed only for the comparison. The uniqueness query and the update use the
 		// values as given.
-		BpmnTempCode bpmnTempCode = bpmnTempCodeDao.selectTempCodeById(TempCode.getId());
-		if (bpmnTempCode == null) {
+		BpmnTempCode stored = bpmnTempCodeDao.selectTempCodeById(tempCode.getId());
+		if (stored == null) {
 			pr.setSuccess(false);
 			pr.setCode("BPM_00080");
 			pr.setMessage("修改失败!");
 			return pr;
 		}
 		// 验证是否是 已存在的代码类型
-		if (!TempCode.getCodeType().trim().equals(bpmnTempCode.getCodeType())) {
-			int sum = bpmnTempCodeDao.selectTempCodeByCodeType(TempCode.getCodeType());
+		if (!tempCode.getCodeType().trim().equals(stored.getCodeType())) {
+			int sum = bpmnTempCodeDao.selectTempCodeByCodeType(tempCode.getCodeType());
 			if (sum>0) {
 				pr.setSuccess(false);
-				pr.setMessage(TempCode.getCodeType()+"代码类型已存在");
+				pr.setMessage(tempCode.getCodeType()+"代码类型已存在");
 				return pr;
 			}
 		}
 		// 验证是否是 已存在的名称
-		if (!TempCode.getName().trim().equals(bpmnTempCode.getName())) {
-			int nameCount = bpmnTempCodeDao.selectTempCodeByCodeName(TempCode.getName());
+		if (!tempCode.getName().trim().equals(stored.getName())) {
+			int nameCount = bpmnTempCodeDao.selectTempCodeByCodeName(tempCode.getName());
 			if (nameCount>0) {
 				pr.setSuccess(false);
-				pr.setMessage(TempCode.getName()+"代码名称已存在");
+				pr.setMessage(tempCode.getName()+"代码名称已存在");
 				return pr;
 			}
 		} 
 		// 执行修改方法
-		int count = bpmnTempCodeDao.updateTempCodeById(TempCode);
+		int count = bpmnTempCodeDao.updateTempCodeById(tempCode);
 		if (count > 0) {
 			pr.setSuccess(true);
 			pr.setMessage("修改成功!");
@@ -130,7 +130,7 @@ public class BpmnTempCodeServiceImpl implements BpmnTempCodeService {
 		// Any record found for this id blocks deletion with BPM_00082. Only a null lookup lets the
 		// delete run.
 		BpmnTempCode code =  bpmnTempCodeDao.selectTempCodeAndCategoryById(id);
-		if("".equals(code)||code==null){ 
+		if(code==null){ 
 		int count = bpmnTempCodeDao.deleteTempCodeById(id);
 		if (count > 0) {
 			pr.setSuccess(true);
@@ -173,10 +173,10 @@ public class BpmnTempCodeServiceImpl implements BpmnTempCodeService {
 	 */
 	@Override
 	public ProcessResult<List<BpmnTempCode>> selectTempCodeBydeptId(String deptId) {
-		ProcessResult<List<BpmnTempCode>> tempCategory = new ProcessResult<List<BpmnTempCode>>();
+		ProcessResult<List<BpmnTempCode>> pr = new ProcessResult<List<BpmnTempCode>>();
 		List<BpmnTempCode> bpmnTempCodes = bpmnTempCodeDao.selectTempCodeBydeptId(deptId);
-		tempCategory.setResult(bpmnTempCodes);
-		tempCategory.setSuccess(true);
-		return tempCategory;
+		pr.setResult(bpmnTempCodes);
+		pr.setSuccess(true);
+		return pr;
 	}
 }
