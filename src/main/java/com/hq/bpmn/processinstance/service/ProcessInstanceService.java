@@ -25,5 +25,5 @@ public interface ProcessInstanceService {
 
 	ProcessResult<BpmnTaskExtend> isFreedomNodeAndEnableAllUserTask(String taskId);
 
-	ProcessResult<String> processInstanceService(String taskId);
+	ProcessResult<String> isPretendFinishProcessLastHistoryTask(String taskId);
 }

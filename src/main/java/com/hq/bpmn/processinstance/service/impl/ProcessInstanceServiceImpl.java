@@ -102,7 +102,7 @@ public class ProcessInstanceServiceImpl implements ProcessInstanceService {
 	}
 
 	@Override
-	public ProcessResult<String> processInstanceService(String taskId) {
+	public ProcessResult<String> isPretendFinishProcessLastHistoryTask(String taskId) {
 		HistoricTaskInstance last = ActivitiHelper.prevTask(processEngine, task(taskId).getProcessInstanceId());
 		return ProcessResult.ok(String.valueOf(last != null && last.getId().equals(taskId) && bpmnUnifyDao.countPretendFinish(last.getProcessInstanceId()) > 0));
 	}

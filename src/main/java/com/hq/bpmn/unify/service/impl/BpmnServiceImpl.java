@@ -535,11 +535,9 @@ public class BpmnServiceImpl implements BpmnService {
 	public ProcessResult<List<BpmnBatchCompleteResult>> batchRevokeBpmnTask(
 			String userId, String bpmnType, String ticketIds, String variable) throws BpmnException {
 		
-		ProcessResult<List<BpmnBatchCompleteResult>> pr = new ProcessResult<List<BpmnBatchCompleteResult>>();
-		
 		long s = System.currentTimeMillis();
 
-		pr = freeBpmnService.batchRevokeBpmnTask(userId, bpmnType, ticketIds, variable);
+		ProcessResult<List<BpmnBatchCompleteResult>> pr = freeBpmnService.batchRevokeBpmnTask(userId, bpmnType, ticketIds, variable);
 		
 		throwException(pr);
 		
@@ -561,11 +559,9 @@ public class BpmnServiceImpl implements BpmnService {
 	public ProcessResult<List<BpmnBatchCompleteResult>> batchReturnBpmnTask(
 			String userId, String bpmnType, String ticketIds, String variable) throws BpmnException {
 		
-		ProcessResult<List<BpmnBatchCompleteResult>> pr = new ProcessResult<List<BpmnBatchCompleteResult>>();
-		
 		long s = System.currentTimeMillis();
 
-		pr = freeBpmnService.batchReturnBpmnTask(userId, bpmnType, ticketIds, variable);
+		ProcessResult<List<BpmnBatchCompleteResult>> pr = freeBpmnService.batchReturnBpmnTask(userId, bpmnType, ticketIds, variable);
 		
 		throwException(pr);
 		
@@ -1139,9 +1135,9 @@ public class BpmnServiceImpl implements BpmnService {
 
 		ProcessResult<String> pr = new ProcessResult<String>();
 		
-		int i = bpmnReadingService.completeWaitingReading(taskId, comment, userId);
+		int count = bpmnReadingService.completeWaitingReading(taskId, comment, userId);
 		
-		pr.setResult("完成任务数："+i);
+		pr.setResult("完成任务数："+count);
 		
 		pr.setSuccess(true);
 		
@@ -1626,7 +1622,7 @@ public class BpmnServiceImpl implements BpmnService {
 		List<Map<String, Object>> listMap = new ArrayList<Map<String, Object>>();
 		List<BpmnTaskExtend> taskExtendList = new ArrayList<BpmnTaskExtend>();
 		
-		List<BpmnCodePersonnelAllocation> personnelAllocationList = (List<BpmnCodePersonnelAllocation>) bpmnCodeService.selectCodePersonnelAllocation().getResult();
+		List<BpmnCodePersonnelAllocation> personnelAllocationList = bpmnCodeService.selectCodePersonnelAllocation().getResult();
 		
 		
 		ProcessResult<List<BpmnTaskExtend>> allTaskExtendInfo = informationDeskService.selectAllTaskExtendInfo();
@@ -1825,11 +1821,11 @@ public class BpmnServiceImpl implements BpmnService {
 	public ProcessResult<String> handleEnd(String taskId, String userId) {
 		TaskService taskService = processEngine.getTaskService();
 		
-		Task singleResult = taskService.createTaskQuery().taskId(taskId).singleResult();
-		if (singleResult == null) {
+		Task task = taskService.createTaskQuery().taskId(taskId).singleResult();
+		if (task == null) {
 			return ProcessResult.fail("BPM_00012", "无对应流程实例");
 		}
-		String piId = singleResult.getProcessInstanceId();
+		String piId = task.getProcessInstanceId();
 		
 		taskService.setAssignee(taskId,userId);
 		taskService.complete(taskId);
@@ -1864,13 +1860,13 @@ public class BpmnServiceImpl implements BpmnService {
 		}
 		
 		TaskService taskService = processEngine.getTaskService();
-		List<Task> result = taskService.createTaskQuery().processInstanceId(processInstaceId).list();
+		List<Task> tasks = taskService.createTaskQuery().processInstanceId(processInstaceId).list();
 		
 		
 		ProcessResult<String> pr = new ProcessResult<String>();
-		if(result!=null && result.size()>0){
-			for (Task singleResult : result) {
-				String taskId = singleResult.getId();
+		if(tasks!=null && tasks.size()>0){
+			for (Task task : tasks) {
+				String taskId = task.getId();
 				
 				try {
 					
@@ -1924,20 +1920,20 @@ public class BpmnServiceImpl implements BpmnService {
 	
 	@Override
 	public boolean isReceiveByTaskIdAndUserid(String taskId) throws BpmnException {
-		boolean flag = false;
+		boolean received = false;
 		TaskService taskService = processEngine.getTaskService();
 		TaskQuery taskQuery = taskService.createTaskQuery().taskId(taskId);
 		if(taskQuery.count() == 1){
-			Task singleResult = taskQuery.singleResult();
+			Task task = taskQuery.singleResult();
 					
-			if(singleResult.getAssignee() != null && !"".equalsIgnoreCase(singleResult.getAssignee())){
+			if(task.getAssignee() != null && !"".equalsIgnoreCase(task.getAssignee())){
 
-				flag = true; 
+				received = true; 
 			}
 			
 		}
 		
-		return flag;
+		return received;
 	}
 	
 	@Override
@@ -1974,11 +1970,9 @@ public class BpmnServiceImpl implements BpmnService {
 	public ProcessResult<List<BpmnBatchCompleteResult>> queryBatchRevokeAfterTargetNodeInfo(
 			String userId, String bpmnType, String ticketIds, String variable) throws BpmnException {
 		
-		ProcessResult<List<BpmnBatchCompleteResult>> pr = new ProcessResult<List<BpmnBatchCompleteResult>>();
-		
 		long s = System.currentTimeMillis();
 
-		pr = freeBpmnService.queryBatchRevokeAfterTargetNodeInfo(userId, bpmnType, ticketIds, variable);
+		ProcessResult<List<BpmnBatchCompleteResult>> pr = freeBpmnService.queryBatchRevokeAfterTargetNodeInfo(userId, bpmnType, ticketIds, variable);
 		
 		throwException(pr);
 		
@@ -1999,11 +1993,9 @@ public class BpmnServiceImpl implements BpmnService {
 	public ProcessResult<List<BpmnBatchCompleteResult>> queryBatchReturnAfterTargetNodeInfo(
 			String userId, String bpmnType, String ticketIds, String variable) throws BpmnException {
 		
-		ProcessResult<List<BpmnBatchCompleteResult>> pr = new ProcessResult<List<BpmnBatchCompleteResult>>();
-		
 		long s = System.currentTimeMillis();
 
-		pr = freeBpmnService.queryBatchReturnAfterTargetNodeInfo(userId, bpmnType, ticketIds, variable);
+		ProcessResult<List<BpmnBatchCompleteResult>> pr = freeBpmnService.queryBatchReturnAfterTargetNodeInfo(userId, bpmnType, ticketIds, variable);
 		throwException(pr);
 		
 		long e = System.currentTimeMillis();
@@ -2030,9 +2022,7 @@ public class BpmnServiceImpl implements BpmnService {
 	@SuppressWarnings("unchecked")
 	@Override
 	public ProcessResult<List<BpmnIdGroup> > queryCandidateUserByTaskId(String tickedId,String bpmnType) {
-		ProcessResult<List<BpmnIdGroup> > pr = new ProcessResult<List<BpmnIdGroup> >();
-		
-		pr = bpmnProcInstService.queryCandidateUserByTicketIdAndBpmnType(tickedId, bpmnType);
+		ProcessResult<List<BpmnIdGroup> > pr = bpmnProcInstService.queryCandidateUserByTicketIdAndBpmnType(tickedId, bpmnType);
 		
 		return pr;
 	}
@@ -2103,14 +2093,12 @@ public class BpmnServiceImpl implements BpmnService {
 	}
 	@Override
 	public ProcessResult<String> isPretendFinishProcessLastHistoryTask(String taskId) {
-		ProcessResult<String> pr = new ProcessResult<String>();
-		pr = processInstanceService.processInstanceService(taskId);
+		ProcessResult<String> pr = processInstanceService.isPretendFinishProcessLastHistoryTask(taskId);
 		return pr;
 	}
 	@Override
 	public ProcessResult<BpmnTaskExtend> isFreedomNodeAndEnableAllUserTask(String taskId) {
-		ProcessResult<BpmnTaskExtend> pr = new ProcessResult<BpmnTaskExtend>();
-		pr = processInstanceService.isFreedomNodeAndEnableAllUserTask(taskId);
+		ProcessResult<BpmnTaskExtend> pr = processInstanceService.isFreedomNodeAndEnableAllUserTask(taskId);
 		return pr;
 	}
 	@Override
@@ -2163,8 +2151,7 @@ public class BpmnServiceImpl implements BpmnService {
 	public ProcessResult<List<BpmnBatchCompleteResult>> batchRevokeBpmnTask_Pretend(
 			String userId, String bpmnType, String ticketIds, String variable) throws BpmnException {
 		
-		ProcessResult<List<BpmnBatchCompleteResult>> pr = new ProcessResult<List<BpmnBatchCompleteResult>>();
-		pr = freeBpmnService.batchRevokeBpmnTask_Pretend(userId, bpmnType, ticketIds, variable);
+		ProcessResult<List<BpmnBatchCompleteResult>> pr = freeBpmnService.batchRevokeBpmnTask_Pretend(userId, bpmnType, ticketIds, variable);
 		
 		throwException(pr);
 		
@@ -2175,8 +2162,7 @@ public class BpmnServiceImpl implements BpmnService {
 	@Override
 	public ProcessResult<String> deleteBpmnProcessVariables(String bpmnType, String ticketId,
 			List<String> variable) {
-		ProcessResult<String> pr = new ProcessResult<String>();
-		pr = unifyService.deleteBpmnProcessVariables(bpmnType, ticketId, variable);
+		ProcessResult<String> pr = unifyService.deleteBpmnProcessVariables(bpmnType, ticketId, variable);
 		return pr;
 	}
 	@SuppressWarnings("unchecked")
@@ -2189,9 +2175,7 @@ public class BpmnServiceImpl implements BpmnService {
 	public ProcessResult<String> queryHiTasksByUserAndBpmnTypeSql_zhifu(
 			String userId, String bpmnType) {
 
-		ProcessResult<String> pr = new ProcessResult<String>();
-		
-		pr = unifyService.queryHiTasksByUserAndBpmnType_tempTable(userId, bpmnType);
+		ProcessResult<String> pr = unifyService.queryHiTasksByUserAndBpmnType_tempTable(userId, bpmnType);
 		
 		return pr;
 	}
@@ -2262,16 +2246,14 @@ public class BpmnServiceImpl implements BpmnService {
 	@SuppressWarnings("unchecked")
 	@Override
 	public ProcessResult<List<BpmnTask>> querySourceAndDestinationNodeInfoBySequenceIdAndBpmnType(String sequenceId,String bpmnType) {
-		ProcessResult<List<BpmnTask>> pr = new ProcessResult<List<BpmnTask>>();
-		pr = informationDeskService.querySourceNodeAndDestinationNodeInfoBySequenceIdAndBpmnType(sequenceId,bpmnType);
+		ProcessResult<List<BpmnTask>> pr = informationDeskService.querySourceNodeAndDestinationNodeInfoBySequenceIdAndBpmnType(sequenceId,bpmnType);
 		return pr;
 	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
 	public ProcessResult<List<BpmnProcess>> queryBpmnProcessByNodeId(String nodeId,String bpmnType) {
-		ProcessResult<List<BpmnProcess>> pr = new ProcessResult<List<BpmnProcess>>();
-		pr = unifyService.queryBpmnProcessByNodeId(nodeId,bpmnType);
+		ProcessResult<List<BpmnProcess>> pr = unifyService.queryBpmnProcessByNodeId(nodeId,bpmnType);
 		return pr;
 	}
 	@Override
@@ -2292,8 +2274,7 @@ public class BpmnServiceImpl implements BpmnService {
 	}
 	@Override
 	public ProcessResult<BpmnTicketExtend> queryBpmnProcessDefinitionInfo(String bpmnType) throws BpmnException {
-		ProcessResult<BpmnTicketExtend> pr = new ProcessResult<BpmnTicketExtend>();
-		pr = unifyService.queryBpmnProcessDefinitionInfo(bpmnType);
+		ProcessResult<BpmnTicketExtend> pr = unifyService.queryBpmnProcessDefinitionInfo(bpmnType);
 		return pr;
 	}
 	@Override
@@ -2332,8 +2313,7 @@ public class BpmnServiceImpl implements BpmnService {
 	@Override
 	public ProcessResult<String> changeVariablesInfo(String bpmnType, String ticketId,
 			Map<String, Object> variables) {
-		ProcessResult<String> pr = new ProcessResult<String>();
-		pr = unifyService.changeVariablesInfo(bpmnType, ticketId, variables);
+		ProcessResult<String> pr = unifyService.changeVariablesInfo(bpmnType, ticketId, variables);
 		
 		return pr;
 	}
