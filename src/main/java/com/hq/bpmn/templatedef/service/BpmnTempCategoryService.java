@@ -24,9 +24,9 @@ public interface BpmnTempCategoryService {
 
 	ProcessResult<String> selectTempCategoryName(String name);
 
-	ProcessResult<String> selectTempCategoryByCategory(String Category);
+	ProcessResult<String> selectTempCategoryByCategory(String category);
 
-	BpmnTempCategory selectTempCategoryByCategoryGetCategory(String Category);
+	BpmnTempCategory selectTempCategoryByCategoryGetCategory(String category);
 
 	ProcessResult<List<BpmnTempCategory>> queryTempCategoryByExcludeSpecialCat(String category);
 

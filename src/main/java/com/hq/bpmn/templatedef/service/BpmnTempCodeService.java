@@ -10,7 +10,7 @@ public interface BpmnTempCodeService {
 
 	ProcessResult<BpmnTempCode> addTempCode(BpmnTempCode bpmnTempCode);
 
-	ProcessResult<List<BpmnTempCode>> updateTempCodeById(BpmnTempCode TempCode);
+	ProcessResult<List<BpmnTempCode>> updateTempCodeById(BpmnTempCode tempCode);
 
 	ProcessResult<List<BpmnTempCode>> deleteTempCodeById(String id);
 

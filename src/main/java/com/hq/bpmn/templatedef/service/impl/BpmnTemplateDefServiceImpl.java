@@ -350,12 +350,12 @@ public class BpmnTemplateDefServiceImpl extends BpmnTemplateDefNodeSupport {
 				String formKey = element instanceof UserTask ? ((UserTask) element).getFormKey()
 						: element instanceof StartEvent ? ((StartEvent) element).getFormKey() : null;
 				if (forms && StringUtils.isNotBlank(formKey)) {
-					list.add(entry(pdId, "taskKey", element.getId(), "taskName", element.getName(), "formKey", formKey));
+					list.add(row(pdId, "taskKey", element.getId(), "taskName", element.getName(), "formKey", formKey));
 				}
 			}
 			for (ValuedDataObject data : process.getDataObjects()) {
 				if (variables) {
-					list.add(entry(pdId, "name", data.getName(), "type", StringUtils.removeStart(data.getItemSubjectRef().getStructureRef(), "xsd:"),
+					list.add(row(pdId, "name", data.getName(), "type", StringUtils.removeStart(data.getItemSubjectRef().getStructureRef(), "xsd:"),
 							"value", data.getValue() == null ? null : String.valueOf(data.getValue())));
 				}
 			}
@@ -363,7 +363,7 @@ public class BpmnTemplateDefServiceImpl extends BpmnTemplateDefNodeSupport {
 		return list;
 	}
 
-	private static Map<String, String> entry(String pdId, String... pairs) {
+	private static Map<String, String> row(String pdId, String... pairs) {
 		Map<String, String> map = new LinkedHashMap<String, String>();
 		map.put("processDefinitionId", pdId);
 		for (int i = 0; i < pairs.length; i += 2) {

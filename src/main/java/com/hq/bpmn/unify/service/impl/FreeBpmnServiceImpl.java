@@ -176,10 +176,10 @@ public class FreeBpmnServiceImpl extends FreeBpmnServiceSupport {
 
 	/** revoke or return to the step before, to its handler; move false only names it */
 	private ProcessResult<List<BpmnBatchCompleteResult>> back(String userId, String bpmnType, String ticketIds, String variable, boolean revoke, boolean move) {
-		return batch(ticketIds, ticketId -> back1(userId, bpmnType, ticketId, variable, revoke, move));
+		return batch(ticketIds, ticketId -> backOne(userId, bpmnType, ticketId, variable, revoke, move));
 	}
 
-	private ProcessResult<BpmnBatchCompleteResult> back1(String userId, String bpmnType, String ticketId, String variable, boolean revoke, boolean move) {
+	private ProcessResult<BpmnBatchCompleteResult> backOne(String userId, String bpmnType, String ticketId, String variable, boolean revoke, boolean move) {
 		ProcessInstance pi = instance(bpmnType, ticketId);
 		Task task = task(pi, revoke ? null : userId, null);
 		BpmnTaskExtend extend = task == null ? null : bpmnTaskExtendDao.selectTaskExtend(task.getProcessDefinitionId(), task.getTaskDefinitionKey());
@@ -212,7 +212,7 @@ public class FreeBpmnServiceImpl extends FreeBpmnServiceSupport {
 		return batch(ticketIds, ticketId -> {
 			ProcessInstance pi = instance(bpmnType, ticketId);
 			ProcessResult<BpmnBatchCompleteResult> pr = pi == null || bpmnUnifyDao.countPretendFinish(pi.getId()) == 0
-					? ProcessResult.fail("BPM_0009", "流程实例无可撤销节点") : back1(userId, bpmnType, ticketId, variable, true, true);
+					? ProcessResult.fail("BPM_0009", "流程实例无可撤销节点") : backOne(userId, bpmnType, ticketId, variable, true, true);
 			if (pr.isSuccess()) {
 				bpmnUnifyDao.deletePretendFinish(pi.getId());
 			}
@@ -321,10 +321,10 @@ public class FreeBpmnServiceImpl extends FreeBpmnServiceSupport {
 	@Override
 	public ProcessResult<String> modifyTaskWaitingTransactorByTaskId(String taskId, String groupIds, String userIds, boolean isDelete) {
 		TaskService taskService = processEngine.getTaskService();
-		BiConsumer<String, String> user = isDelete ? taskService::deleteCandidateUser : taskService::addCandidateUser;
-		BiConsumer<String, String> group = isDelete ? taskService::deleteCandidateGroup : taskService::addCandidateGroup;
-		ActivitiHelper.split(userIds).forEach(id -> user.accept(taskId, id));
-		ActivitiHelper.split(groupIds).forEach(id -> group.accept(taskId, id));
+		BiConsumer<String, String> changeUser = isDelete ? taskService::deleteCandidateUser : taskService::addCandidateUser;
+		BiConsumer<String, String> changeGroup = isDelete ? taskService::deleteCandidateGroup : taskService::addCandidateGroup;
+		ActivitiHelper.split(userIds).forEach(id -> changeUser.accept(taskId, id));
+		ActivitiHelper.split(groupIds).forEach(id -> changeGroup.accept(taskId, id));
 		return ProcessResult.ok(taskId);
 	}
 }
